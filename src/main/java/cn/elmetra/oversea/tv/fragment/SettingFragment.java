@@ -2,7 +2,7 @@ package cn.elmetra.oversea.tv.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package cn.elmetra.oversea.tv.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package cn.elmetra.oversea.tv.ui;
 
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.widget.TextView;
 
 import cn.elmetra.oversea.tv.adapter.OrdersAdapter;

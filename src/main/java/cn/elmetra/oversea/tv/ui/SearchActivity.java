@@ -2,7 +2,7 @@ package cn.elmetra.oversea.tv.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;

@@ -3,7 +3,7 @@ package cn.elmetra.oversea.tv.ui;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package cn.elmetra.oversea.tv.widget;
 
 import android.content.Context;
-import android.support.v17.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.HorizontalGridView;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -1,0 +1,23 @@
+package cn.elmetra.oversea.tv.utils;
+
+import android.util.Log;
+
+public class MLog {
+    private static final String TAG = "elmetra";
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,32 +1,3 @@
-// Stand-in declarations of the parcelables that the TV device framework's binder interfaces use
-// (the device's framework, which only the device has); read by aidl with -p.
+// Declares the framework parcelable that the TV device framework's binder interfaces use (read by
+// aidl with -p); the device's own value objects are the structured parcelables beside it.
 parcelable android.os.Message;
-parcelable com.telteren.android.tvapi.common.vo.ColorTemperatureExData;
-parcelable com.telteren.android.tvapi.common.vo.HdrAttribute;
-parcelable com.telteren.android.tvapi.common.vo.PanelProperty;
-parcelable com.telteren.android.tvapi.common.vo.SwdrLevel;
-parcelable com.telteren.android.tvapi.common.vo.TestPattern;
-parcelable com.telteren.android.tvapi.common.vo.TimingInfo;
-parcelable com.telteren.android.tvapi.common.vo.UltraBlackWhite;
-parcelable com.telteren.android.tvapi.common.vo.VideoInfo;
-parcelable com.telteren.android.tvapi.common.vo.VideoWindowType;
-parcelable com.telteren.android.tvapi.dtv.vo.CACardSNInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CARatingInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaACListInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaDetitleChkNums;
-parcelable com.telteren.android.tvapi.dtv.vo.CaEmailContentInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaEmailHeadInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaEmailHeadsInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaEmailSpaceInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaEntitleIDs;
-parcelable com.telteren.android.tvapi.dtv.vo.CaFeedDataInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaIPPVProgramInfos;
-parcelable com.telteren.android.tvapi.dtv.vo.CaOperatorChildStatus;
-parcelable com.telteren.android.tvapi.dtv.vo.CaOperatorIds;
-parcelable com.telteren.android.tvapi.dtv.vo.CaOperatorInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaServiceEntitles;
-parcelable com.telteren.android.tvapi.dtv.vo.CaSlotIDs;
-parcelable com.telteren.android.tvapi.dtv.vo.CaSlotInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaStopIPPVBuyDlgInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.CaWorkTimeInfo;
-parcelable com.telteren.android.tvapi.dtv.vo.OadCustomerInfo;

@@ -72,6 +72,8 @@ public class NetManager {
                 ServerApi.SERVER="http://dev216.appstore.example/appgallery_api/";
             }else if(s.equals("acc")){
                 ServerApi.SERVER="https://acc.appstore.example/BluePortServlets/";
+            }else if(s.startsWith("http")){
+                ServerApi.SERVER=s;
             }
             return this;
         }
@@ -92,7 +94,7 @@ public class NetManager {
         }
 
         public Builder buildScreenShotResolution(String s) {
-            ServerApi.mIconResolution = s;
+            ServerApi.mScreenShotResolution = s;
             return this;
         }
 

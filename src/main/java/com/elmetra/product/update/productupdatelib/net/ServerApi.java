@@ -39,6 +39,8 @@ public class ServerApi {
             SERVER_URL_USE = "http://gallery.vendor.example/appgallery_api/";
         else if (serverType.equals("acc"))
             SERVER_URL_USE = "https://acc-smarttv.vendor.example/BluePortServlets/";
+        else if (serverType.startsWith("http"))
+            SERVER_URL_USE = serverType;
     }
 
     /**

@@ -1,0 +1,10 @@
+package com.elmetra.asp_api.model;
+
+public class DownLoadModel {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -30,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import cn.elmetra.oversea.tv.TestStore;
 import stubs.server.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class DownloadManagerTest {
         manager.addTask(KEY, new AppDetailsModel(), OkGo.get(server.baseUrl() + "files/skyracer.apk"), listener);
         DownloadInfo info = manager.getDownloadInfo(KEY);
         assertNotNull(info.getTask());
-        awaitCall("finish");
+        TestStore.waitFor(() -> calls.contains("finish"));
 
         byte[] served = served();
         assertEquals(DownloadManager.FINISH, info.getState());
@@ -139,7 +139,7 @@ public class DownloadManagerTest {
         assertTrue(info.getData() instanceof AppDetailsModel);
         calls.clear();
         restarted.addTask(info.getTaskKey(), info.getData(), info.getRequest(), listener);
-        awaitCall("finish");
+        TestStore.waitFor(() -> calls.contains("finish"));
 
         byte[] expected = served.clone();
         Arrays.fill(expected, 0, half, (byte) 0);
@@ -150,7 +150,7 @@ public class DownloadManagerTest {
     @Test
     public void refusedDownloadEndsInErrorAndIsKept() {
         manager.addTask(KEY, new AppDetailsModel(), OkGo.get(server.baseUrl() + "files/missing.apk"), listener);
-        awaitCall("error HTTP 404");
+        TestStore.waitFor(() -> calls.contains("error HTTP 404"));
         assertEquals(DownloadManager.ERROR, manager.getDownloadInfo(KEY).getState());
         assertEquals(DownloadManager.ERROR, new DownloadManager().getDownloadInfo(KEY).getState());
     }
@@ -177,18 +177,5 @@ public class DownloadManagerTest {
 
     private byte[] served() throws Exception {
         return Files.readAllBytes(new File("stubs/server/data/files/skyracer.apk").toPath());
-    }
-
-    /** Runs the main looper until the listener has had the call. */
-    private void awaitCall(String call) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!calls.contains(call)) {
-            assertTrue("no " + call + " in " + calls, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 }

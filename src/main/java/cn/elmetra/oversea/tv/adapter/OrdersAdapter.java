@@ -14,11 +14,13 @@ import android.widget.TextView;
 import cn.elmetra.oversea.tv.utils.ViewZoomIn;
 import cn.elmetra.tecon.vstoresubclient.R;
 
+import com.elmetra.asp_api.model.MyBuyAppsModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Order list adapter. Rows only zoom on focus.
@@ -28,6 +30,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 	private Activity mActivity;
 	private LayoutInflater mInflater;
 	private ImageLoader mImageLoader;
+	private List<MyBuyAppsModel> mList;
 
 	public OrdersAdapter(Context context) {
 		// The context must be an Activity or this cast throws.
@@ -35,6 +38,11 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 		this.mInflater = LayoutInflater.from(context);
 
 		mImageLoader = ImageLoader.getInstance();
+	}
+
+	public void setData(List<MyBuyAppsModel> list) {
+		this.mList = list;
+		notifyDataSetChanged();
 	}
 
 	public void onViewRecycled(ViewHolder holder) {
@@ -66,12 +74,17 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 
 	@Override
 	public int getItemCount() {
-		return 0;
+		return mList == null ? 0 : mList.size();
 	}
 
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
+		MyBuyAppsModel item = mList.get(position);
+		holder.mTvTitle.setText(item.getName());
+		holder.mTvOrderDate.setText(getStringToDate(getDateToStringKonka(item.getBuyTime())));
+		holder.mTvOrderPrice.setText("$" + item.getPrice());
+		mImageLoader.displayImage(item.getIconAddr(), holder.mImagIcon);
 
 		holder.itemView
 				.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -18,6 +18,12 @@ import cn.elmetra.oversea.tv.db.LoginHistorySqliteHelper;
 import cn.elmetra.oversea.tv.utils.ToastUtils;
 import cn.elmetra.tecon.vstoresubclient.R;
 
+import com.elmetra.asp_api.model.BaseDatasResponse;
+import com.elmetra.asp_api.net.ServerApi;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 /**
  * Form with three password fields, each paired with an icon that toggles masking and doubles as an
  * error marker.
@@ -79,14 +85,43 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         mEdtNewPwdConfirm.setInputType(129);
     }
 
-    public void requestChangePwd(String Usercode, String oldPassword,
-                                 String newPassword) {
+    public void requestChangePwd(final String Usercode, String oldPassword,
+                                 final String newPassword) {
+        addSubscribe(ServerApi.changePwd(Usercode, oldPassword, newPassword)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseDatasResponse<Void>>() {
+                    @Override
+                    public void call(BaseDatasResponse<Void> response) {
+                        mHistorySqliteHelper.recordHistory(Usercode, newPassword);
+                        ToastUtils.show(ChangePasswordActivity.this, R.string.success);
+                        finish();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToastUtils.show(ChangePasswordActivity.this, "192".equals(throwable.getMessage())
+                                ? R.string.login_password_mismatch : R.string.access_server_failed);
+                    }
+                }));
     }
 
+    /** The old password must be the one that the last login recorded. */
     private void checkOldPwd() {
+        if (!mStrOldPwd.equals(mHistorySqliteHelper.getNearestLoginHistory()[1])) {
+            ToastUtils.show(ChangePasswordActivity.this, getString(R.string.login_password_mismatch));
+            mImgOld.setImageResource(R.drawable.icon_input_error);
+            mImgOld.setFocusable(false);
+            isOldInputError = false;
+        }
     }
 
     private void checkNewPwd() {
+        if (mStrNewPwd.length() < 6 || mStrNewPwd.length() > 20) {
+            ToastUtils.show(ChangePasswordActivity.this, getString(R.string.pass_input_error));
+            mImgNew.setImageResource(R.drawable.icon_input_error);
+            mImgNew.setFocusable(false);
+            isNewInputError = false;
+        }
     }
 
     /**
@@ -323,6 +358,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     mStrNewPwd = mEdtNewPwd.getText().toString();
                     mStrNewPwdConfirm = mEdtNewPwdConfirm.getText().toString();
                     if (checkNewConfirmPwd()) {
+                        checkOldPwd();
+                        checkNewPwd();
+                        if (isOldInputError && isNewInputError) {
+                            requestChangePwd(mHistorySqliteHelper.getNearestLoginHistory()[0], mStrOldPwd, mStrNewPwd);
+                        }
                     }
                 return false;
             }

@@ -3,11 +3,20 @@ package cn.elmetra.oversea.tv.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.elmetra.oversea.tv.config.UserSharedPreferences;
+import cn.elmetra.oversea.tv.db.LoginHistorySqliteHelper;
+import cn.elmetra.oversea.tv.utils.ToastUtils;
 import cn.elmetra.oversea.tv.widget.FocusCenterVerticalGridView;
 import cn.elmetra.tecon.vstoresubclient.R;
 
+import com.elmetra.asp_api.model.BaseDatasResponse;
+import com.elmetra.asp_api.net.ServerApi;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * =====================================
@@ -50,7 +59,23 @@ public class LogoutActivity extends BaseActivity {
     }
 
     private void requestCancelAccount() {
+        addSubscribe(ServerApi.logOut(new LoginHistorySqliteHelper(this).getNearestLoginHistory()[0])
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseDatasResponse<Void>>() {
+                    @Override
+                    public void call(BaseDatasResponse<Void> response) {
+                        setAutoLogin(false);
+                        finish();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToastUtils.show(LogoutActivity.this, R.string.access_server_failed);
+                    }
+                }));
     }
 
-    protected void setAutoLogin(boolean autoLogin){}
+    protected void setAutoLogin(boolean autoLogin){
+        UserSharedPreferences.getInstance().setAutoLogin(getApplicationContext(), autoLogin);
+    }
 }

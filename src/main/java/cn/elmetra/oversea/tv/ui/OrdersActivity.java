@@ -1,13 +1,25 @@
 package cn.elmetra.oversea.tv.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import androidx.leanback.widget.HorizontalGridView;
 import android.widget.TextView;
 
 import cn.elmetra.oversea.tv.adapter.OrdersAdapter;
+import cn.elmetra.oversea.tv.db.LoginHistorySqliteHelper;
+import cn.elmetra.oversea.tv.utils.Const;
 import cn.elmetra.oversea.tv.utils.NetworkUtils;
 import cn.elmetra.oversea.tv.utils.ToastUtils;
 import cn.elmetra.tecon.vstoresubclient.R;
+
+import com.elmetra.asp_api.model.BaseDatasResponse;
+import com.elmetra.asp_api.model.MyBuyAppsModel;
+import com.elmetra.asp_api.net.ServerApi;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Shows orders in a horizontal grid backed by OrdersAdapter.
@@ -36,10 +48,25 @@ public class OrdersActivity extends BaseActivity {
     }
 
     private void requestBuyRecordData() {
-        // Only the no-network case is acted on here, with a toast.
         if (!NetworkUtils.isNetworkOpen(this)) {
             ToastUtils.show(this, getString(R.string.network_not_good));
+            return;
         }
+        String account = new LoginHistorySqliteHelper(this).getNearestLoginHistory()[0];
+        addSubscribe(ServerApi.getMyBuyApps(null, Const.PRODUCT_ID, null, account)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BaseDatasResponse<List<MyBuyAppsModel>>>() {
+                    @Override
+                    public void call(BaseDatasResponse<List<MyBuyAppsModel>> response) {
+                        mOrdersAdapter.setData(response.datas);
+                        mTvNoRecords.setVisibility(mOrdersAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        ToastUtils.show(OrdersActivity.this, R.string.access_server_failed);
+                    }
+                }));
     }
 
 

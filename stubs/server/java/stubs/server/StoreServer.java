@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -108,6 +109,8 @@ public class StoreServer {
     public final List<Map<String, String>> userActions = new CopyOnWriteArrayList<>();
     /** Addresses that asked for their password (retrpwd); no mail is sent. */
     public final List<String> passwordResets = new CopyOnWriteArrayList<>();
+    /** A slow network, for tests: while set, an APK answer sends its first half, then waits until it opens. */
+    public volatile CountDownLatch apkHold;
     public final File filesDir;
 
     private final AtomicInteger nextMemId = new AtomicInteger(1);
@@ -216,10 +219,22 @@ public class StoreServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        send(ex, code, type, body, null);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body, CountDownLatch hold) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            int half = hold == null ? body.length : body.length / 2;
+            out.write(body, 0, half);
+            if (hold != null) {
+                out.flush();
+                hold.await();
+            }
+            out.write(body, half, body.length - half);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -257,7 +272,7 @@ public class StoreServer {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         send(ex, partial ? 206 : 200, n.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : n.endsWith(".png") ? "image/png" : n.endsWith(".html") ? "text/html; charset=utf-8"
-                : "application/octet-stream", body);
+                : "application/octet-stream", body, n.endsWith(".apk") ? apkHold : null);
     }
 
     // ---------------------------------------------------------------- endpoints

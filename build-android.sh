@@ -17,7 +17,12 @@ for aar in $T/aar/*.aar; do
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then RES="$RES -S $dir/res"; fi
 done
-aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res $RES \
+# assets: the app's own, and the tests' (a config file for AbsConfigParser)
+ASSETS=""
+for d in src/main/assets src/test/assets; do
+  if [ -d $d ]; then ASSETS="$ASSETS -A $d"; fi
+done
+aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS \
   --extra-packages androidx.leanback:androidx.recyclerview:cn.elmetra.overseas.tv.vstoresubclient \
   -I "$FRAMEWORK" -F $T/resources.ap_
 if [ -d stubs/aidl ]; then

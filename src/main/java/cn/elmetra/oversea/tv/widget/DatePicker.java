@@ -232,7 +232,7 @@ public class DatePicker extends LinearLayout {
         // Returns -1 while nothing is selected, which the grid reports as a negative position.
         int iPosition = mGridViewDay.getSelectedPosition();
 
-        if (iPosition < 0 || iPosition > mListDay.size()) {
+        if (iPosition < 0 || iPosition >= mListDay.size()) {
             return -1;
         } else {
             return mListDay.get(iPosition);

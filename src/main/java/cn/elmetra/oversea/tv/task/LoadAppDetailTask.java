@@ -118,6 +118,7 @@ public class LoadAppDetailTask {
      */
     private void gotoAppDetail(String pkg) {
         if (!NetworkUtils.isNetworkOpen(mContext)) {
+            ((BridgeAcitivty)mContext).hideLoading();
             ToastUtils.show(mContext, R.string.network_not_good);
             return;
         }
@@ -171,7 +172,8 @@ public class LoadAppDetailTask {
     /**
      * Sends the launcher's installed app list to the server and stores the returned updates in
      * DataProVider. It queues a download for each update, then opens the detail for packageName.
-     * On a request error it only shows a toast, and no detail screen is opened.
+     * On a request error it takes the bridge's loading dialog down and shows a toast, and no detail
+     * screen is opened.
      */
     public void getAvailableUpdatesApp(final String packageName){
         final DownloadManager downloadManager = DownloadService.getDownloadManager();
@@ -209,6 +211,7 @@ public class LoadAppDetailTask {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                ((BridgeAcitivty)mContext).hideLoading();
                 ToastUtils.show(mContext,R.string.access_server_failed);
             }
         });

@@ -243,10 +243,11 @@ public class BridgeAcitivty extends BaseActivity {
                         if (serverModel != null) {
                             // The token is stored before getAvailableUpdatesApp runs, so anything
                             // reading SharedPreferencesUtil.TOKEN sees the new value. A null
-                            // payload only logs.
+                            // payload takes the loading dialog down and logs.
                             SharedPreferencesUtil.TOKEN = serverModel.getQueryToken();
                             mLoadAppDetailTask.getAvailableUpdatesApp(mPkgName);
                         } else {
+                            hideLoading();
                             Log.d("BridgeAcitivty", "get token failed");
                         }
                     }

@@ -17,7 +17,7 @@ for aar in $T/aar/*.aar; do
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then RES="$RES -S $dir/res"; fi
 done
-aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res $RES \
+aapt package -f -m --auto-add-overlay -J $T/r -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
   --extra-packages androidx.leanback:androidx.recyclerview:cn.elmetra.overseas.tv.vstoresubclient \
   -I "$FRAMEWORK" -F $T/resources.ap_
 if [ -d stubs/aidl ]; then

@@ -17,7 +17,7 @@ for aar in $T/aar/*.aar; do
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then RES="$RES -S $dir/res"; fi
 done
-# assets: the app's own, and the tests' (a config file for AbsConfigParser)
+# assets: the app's own (filedownloader.properties), and the tests' (a config file for AbsConfigParser)
 ASSETS=""
 for d in src/main/assets src/test/assets; do
   if [ -d $d ]; then ASSETS="$ASSETS -A $d"; fi

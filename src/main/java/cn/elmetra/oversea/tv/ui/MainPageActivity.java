@@ -144,9 +144,9 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
      *
      */
     private void getAvailableUpdatesApp() {
-        // Posted 100 ms later because the commit() in fragmentSelected runs asynchronously, and
-        // the home fragment may not be attached yet.
-        mHandler.postDelayed(new Runnable() {
+        // Posted because the commit() in fragmentSelected runs asynchronously, and the home
+        // fragment may not be attached yet; it runs before any answer can hide it again.
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mHomeFragment != null){
@@ -154,7 +154,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                 }
 
             }
-        },100);
+        });
         List<InstalledPkgsModel> installedPkgsModelList = AppDataManager.getLaunchAppList(this);
         PkgsListModel pkgsListModel = new PkgsListModel();
         pkgsListModel.setPkgs(installedPkgsModelList);
@@ -643,9 +643,10 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                     return result;
                 }
 
-                // Anywhere else, Back opens ExitActivity, and the event still reaches super
-                // afterwards.
+                // Anywhere else, Back opens ExitActivity and goes no further, so the main page
+                // stays behind it.
                 startActivity(new Intent(this, ExitActivity.class));
+                return result;
 
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // Left from the orb enters the menu only in left-aligned layouts;

@@ -77,6 +77,15 @@ public class AccountActivitiesTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
     }
 
+    /** Types into the field that has focus, which must be fieldId, and takes the keyboard's Next there. */
+    private static void typeAndNext(Activity activity, int fieldId, String text) {
+        View focused = activity.getWindow().getCurrentFocus();
+        assertEquals(activity.getResources().getResourceEntryName(fieldId), activity.getResources().getResourceEntryName(focused.getId()));
+        ((EditText) focused).setText(text);
+        ((EditText) focused).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void waitToast(int id) {
         TestStore.waitFor(() -> str(id).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -196,12 +205,15 @@ public class AccountActivitiesTest {
     public void changePassword_thenLogInWithTheNewOne() {
         logIn(EMAIL, "secret1");
         ChangePasswordActivity change = start(ChangePasswordActivity.class, "x", null);
-        enter(change, R.id.edit_old_password, "secret1");
-        enter(change, R.id.edit_new_password, "secret22");
-        enter(change, R.id.edit_new_password_sure, "secret22");
+        typeAndNext(change, R.id.edit_old_password, "secret1");
+        typeAndNext(change, R.id.edit_new_password, "secret22");
+        typeAndNext(change, R.id.edit_new_password_sure, "secret22");
         waitToast(R.string.success);
         assertTrue(change.isFinishing());
         assertEquals("secret22", server.users.get(EMAIL).password);
+        LoginSubActivity old = passwordStep(EMAIL);
+        enter(old, R.id.edit_input_email_password, "secret1");
+        waitToast(R.string.login_password_mismatch);
         logIn(EMAIL, "secret22");
     }
 
@@ -209,20 +221,16 @@ public class AccountActivitiesTest {
     public void changePassword_rejectsBadNewOrOldPassword() {
         logIn(EMAIL, "secret1");
         ChangePasswordActivity change = start(ChangePasswordActivity.class, "x", null);
-        enter(change, R.id.edit_old_password, "secret1");
-        enter(change, R.id.edit_new_password, "abc");
+        typeAndNext(change, R.id.edit_old_password, "secret9");
+        assertEquals(str(R.string.login_password_mismatch), ShadowToast.getTextOfLatestToast());
+        typeAndNext(change, R.id.edit_new_password, "abc");
         assertEquals(str(R.string.pass_input_error), ShadowToast.getTextOfLatestToast());
-        enter(change, R.id.edit_new_password_sure, "abc");
-        assertEquals(str(R.string.pass_input_error), ShadowToast.getTextOfLatestToast());
-
-        enter(change, R.id.edit_new_password, "secret22");
-        enter(change, R.id.edit_new_password_sure, "secret23");
+        // A confirmation that differs keeps the focus on its field.
+        typeAndNext(change, R.id.edit_new_password_sure, "secret23");
         assertEquals(str(R.string.pass_input_error2), ShadowToast.getTextOfLatestToast());
-
-        enter(change, R.id.edit_old_password, "secret9");
-        assertEquals(str(R.string.login_password_mismatch), ShadowToast.getTextOfLatestToast());
-        enter(change, R.id.edit_new_password_sure, "secret22");
-        assertEquals(str(R.string.login_password_mismatch), ShadowToast.getTextOfLatestToast());
+        later(300);
+        typeAndNext(change, R.id.edit_new_password_sure, "abc");
+        assertEquals(str(R.string.pass_input_error), ShadowToast.getTextOfLatestToast());
         later(1000);
         assertFalse(change.isFinishing());
         assertEquals("secret1", server.users.get(EMAIL).password);

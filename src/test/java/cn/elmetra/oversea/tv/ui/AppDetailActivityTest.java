@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -62,7 +61,7 @@ public class AppDetailActivityTest {
     }
 
     @Test
-    public void detailsShowTheAppAndAScreenshotOpensZoomedAtItsPosition() {
+    public void detailsShowTheApp() {
         openDetails();
         assertEquals("Sky Racer", text(R.id.txtview_app_title));
         assertEquals("Version: 1.2.0", text(R.id.tv_version));
@@ -71,15 +70,8 @@ public class AppDetailActivityTest {
         assertEquals("Download", text(R.id.btn_download));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_ctrl_handle).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.img_ctrl_mouse).getVisibility());
-
-        HorizontalGridView shots = detail.findViewById(R.id.horizontal_view);
-        assertEquals(2, shots.getAdapter().getItemCount());
-        shots.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent zoomed = shadowOf(detail).getNextStartedActivity();
-        Activity zoom = Robolectric.buildActivity(DetailImgZoomActivity.class, zoomed).setup().get();
-        HorizontalGridView big = zoom.findViewById(R.id.horizontal_view);
-        assertEquals(2, big.getAdapter().getItemCount());
-        assertEquals(1, big.getSelectedPosition());
+        // The screenshots, reached by the remote, are in StartUpTest.
+        assertEquals(2, ((HorizontalGridView) detail.findViewById(R.id.horizontal_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elmetra.asp_api.model.AppDetailsModel;
@@ -107,6 +108,27 @@ public class StartUpTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("com.example.moviebox", ((AppDetailsModel) detail.getSerializableExtra("application_obj")).getPackageName());
+
+        // The host's views are in touch mode until attached, so onCreate's focus on Download doesn't
+        // take and the first focusable, the description, has it. Top to bottom: the description,
+        // Download, the screenshots; OK zooms the first, and RIGHT there shows the second.
+        AppDetailActivity details = Robolectric.buildActivity(AppDetailActivity.class, detail).setup().windowFocusChanged(true).get();
+        idle(500);
+        assertEquals(R.id.auto_tv_des, details.getWindow().getCurrentFocus().getId());
+        key(details, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.btn_download, details.getWindow().getCurrentFocus().getId());
+        key(details, KeyEvent.KEYCODE_DPAD_DOWN);
+        HorizontalGridView shots = details.findViewById(R.id.horizontal_view);
+        assertEquals(shots, details.getWindow().getCurrentFocus().getParent());
+        assertEquals(0, shots.getChildAdapterPosition(details.getWindow().getCurrentFocus()));
+        key(details, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent zoomed = shadowOf(details).getNextStartedActivity();
+        assertTrue(zoomed.getStringArrayListExtra("ScreenUrl").get(1).endsWith("moviebox_2.png"));
+        Activity zoom = Robolectric.buildActivity(DetailImgZoomActivity.class, zoomed).setup().windowFocusChanged(true).get();
+        HorizontalGridView big = zoom.findViewById(R.id.horizontal_view);
+        assertEquals(0, big.getSelectedPosition());
+        key(zoom, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(1, big.getSelectedPosition());
     }
 
     @Test

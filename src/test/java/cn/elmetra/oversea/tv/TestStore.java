@@ -1,5 +1,7 @@
 package cn.elmetra.oversea.tv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,10 +13,16 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.elmetra.tecon.vstoresubclient.R;
@@ -30,6 +38,15 @@ public final class TestStore {
     }
 
     public static StoreServer start() {
+        // The host gives each test new storage folders, while FileProvider keeps the roots that it
+        // first read in a static cache.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         String address = RuntimeEnvironment.getApplication().getString(R.string.server_type);
         return StoreServer.start(Uri.parse(address).getPort());
     }
@@ -70,6 +87,19 @@ public final class TestStore {
         filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
         broadcast(Intent.ACTION_PACKAGE_ADDED, pkg);
+    }
+
+    /**
+     * What the system installer reads from the intent that it is handed: the APK's bytes, through
+     * the content:// URI that it may read.
+     */
+    public static byte[] installerReads(Intent installer) throws IOException {
+        assertEquals("content", installer.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(installer.getData())) {
+            return in.readAllBytes();
+        }
     }
 
     /** Removes the package and reports it (PACKAGE_REMOVED), as the system would. */

@@ -95,7 +95,7 @@ public class AppDetailActivityTest {
         click(R.id.btn_download);
         Intent installer = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
-        assertEquals(info.getTargetPath(), installer.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(APK.toPath()), TestStore.installerReads(installer));
 
         TestStore.install(PKG, 3, "Sky Racer", APK);
         assertEquals("Open", text(R.id.btn_download));

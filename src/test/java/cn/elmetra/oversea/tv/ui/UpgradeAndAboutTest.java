@@ -145,9 +145,8 @@ public class UpgradeAndAboutTest {
             return (installer[0] = shadowOf(update).getNextStartedActivity()) != null;
         });
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
-        assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertArrayEquals(Files.readAllBytes(new File(server.filesDir, server.clientUpdate.file).toPath()),
-                Files.readAllBytes(new File(installer[0].getData().getPath()).toPath()));
+                TestStore.installerReads(installer[0]));
         assertEquals(Arrays.asList("Install"), choices(update));
     }
 

@@ -71,7 +71,7 @@ public final class TestStore {
      * Installs a user app with a TV launcher activity, as the system's installer would, and reports
      * it added (PACKAGE_ADDED).
      */
-    public static void install(String pkg, int versionCode, String label, File apk) {
+    public static void install(String pkg, int versionCode, CharSequence label, File apk) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;

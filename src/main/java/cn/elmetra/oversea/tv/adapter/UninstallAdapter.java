@@ -72,8 +72,8 @@ public class UninstallAdapter extends RecyclerView.Adapter<UninstallAdapter.View
 
 		if (mList != null) {
 			ApplicationInfo info = mList.get(position).applicationInfo;
-			String appName = (String) mActivity.getPackageManager()
-					.getApplicationLabel(info);
+			String appName = mActivity.getPackageManager()
+					.getApplicationLabel(info).toString();
 			holder.mTvTitle.setText(appName);
 			// The size shown is only the length of the public source file, and a missing file
 			// reports 0.

@@ -4,13 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LoginHistorySqliteHelper {
 	private MySqliteOpenHelper mSqliteOpenHelper;
@@ -34,12 +40,22 @@ public class LoginHistorySqliteHelper {
 		SQLiteDatabase database = mSqliteOpenHelper.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("name", name);
-		contentValues.put("password", pwd);
+		contentValues.put("password", digest(name, pwd));
 		contentValues.put("last_login_time", mDateFormat.format(new Date()));
 
 		database.insert("login_history", "", contentValues);
 		database.close();
 
+	}
+
+	/** The stored form of a password: PBKDF2 salted with the account name, never the password itself. */
+	public static String digest(String name, String pwd) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), name.getBytes(StandardCharsets.UTF_8), 10000, 256);
+			return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public List<Map<String, String>> listHistory() {
@@ -78,7 +94,7 @@ public class LoginHistorySqliteHelper {
 	public void updateHistory(String name, String pwd) {
 		SQLiteDatabase database = mSqliteOpenHelper.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("password", pwd);
+		contentValues.put("password", digest(name, pwd));
 		contentValues.put("last_login_time", mDateFormat.format(new Date()));
 		database.update("login_history", contentValues, "name=?",
 				new String[] { name });

@@ -107,7 +107,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     /** The old password must be the one that the last login recorded. */
     private void checkOldPwd() {
-        if (!mStrOldPwd.equals(mHistorySqliteHelper.getNearestLoginHistory()[1])) {
+        String[] nearest = mHistorySqliteHelper.getNearestLoginHistory();
+        if (!LoginHistorySqliteHelper.digest(nearest[0], mStrOldPwd).equals(nearest[1])) {
             ToastUtils.show(ChangePasswordActivity.this, getString(R.string.login_password_mismatch));
             mImgOld.setImageResource(R.drawable.icon_input_error);
             mImgOld.setFocusable(false);

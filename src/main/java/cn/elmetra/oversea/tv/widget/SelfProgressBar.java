@@ -48,8 +48,8 @@ public class SelfProgressBar extends FrameLayout {
 		TypedArray tArr = getContext().obtainStyledAttributes(attrs,
 				R.styleable.AutoProgressBar);
 		progress = tArr.getResourceId(0, 0);//progress
-		progressBg = tArr.getResourceId(1, 1);//background
-		progressCorner = tArr.getResourceId(2, 2);
+		progressBg = tArr.getResourceId(1, 0);//background
+		progressCorner = tArr.getResourceId(2, 0);
 
 		progressMargin = tArr.getDimensionPixelSize(3, 0);
 

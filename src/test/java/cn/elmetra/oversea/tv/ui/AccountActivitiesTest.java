@@ -1,6 +1,5 @@
 package cn.elmetra.oversea.tv.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,8 +141,10 @@ public class AccountActivitiesTest {
         assertTrue(signUp.isFinishing());
 
         logIn("bob@example.com", "bobpass1");
-        assertArrayEquals(new String[]{"bob@example.com", "bobpass1"},
-                new LoginHistorySqliteHelper(signUp).getNearestLoginHistory());
+        // The history keeps the address, and of the password only its digest.
+        String[] history = new LoginHistorySqliteHelper(signUp).getNearestLoginHistory();
+        assertEquals("bob@example.com", history[0]);
+        assertFalse(history[1].contains("bobpass1"));
         assertTrue(UserSharedPreferences.getInstance().getAutoLogin(signUp));
     }
 

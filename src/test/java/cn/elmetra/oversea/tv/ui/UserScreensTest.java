@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -129,6 +132,16 @@ public class UserScreensTest {
         assertEquals("package:" + PKG, delete.getDataString());
         TestStore.remove(PKG);
         assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void uninstallScreenShowsAStyledLabel() {
+        SpannableString label = new SpannableString("Sky Racer");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, 0);
+        TestStore.install(PKG, 3, label, APK);
+        startMainPage();
+        View item = firstItem(Robolectric.buildActivity(UninstallActivity.class).setup().get(), R.id.horizontal_view_uninstall);
+        assertEquals("Sky Racer", text(item, R.id.tv_title));
     }
 
     @Test

@@ -78,4 +78,15 @@ public class WidgetsTest {
         assertEquals(View.INVISIBLE, filled.getVisibility());
         assertEquals(0, bar.getChildAt(2).getLeft());
     }
+
+    @Test
+    public void selfProgressBarWithoutBackgroundAndCorner() {
+        SelfProgressBar bar = new SelfProgressBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.progressFg, "@drawable/progress_fg")
+                .build());
+        activity.setContentView(bar, new ViewGroup.LayoutParams(220, 16));
+        bar.setProgress(50);
+        idle();
+        assertEquals(110, bar.getChildAt(1).getRight());
+    }
 }

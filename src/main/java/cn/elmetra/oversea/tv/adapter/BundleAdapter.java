@@ -29,8 +29,8 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.ViewHolder
 	private List<Object> mList;
 	private Context mContext;
 	/**
-	 * Positions already bound; while a position is present here its grid is not refilled on later
-	 * binds, and setData leaves the map as it is.
+	 * Positions already bound, each with the holder whose grid holds its apps; a bind of that same
+	 * holder does not refill the grid. setData clears the map.
 	 */
 	HashMap<Integer, ViewHolder> map = new HashMap<Integer, ViewHolder>();
 
@@ -41,6 +41,7 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.ViewHolder
 
 	public void setData(List<Object> mList) {
 		this.mList = mList;
+		map.clear();
 		notifyDataSetChanged();
 	}
 
@@ -60,22 +61,24 @@ public class BundleAdapter extends RecyclerView.Adapter<BundleAdapter.ViewHolder
 					SubjectAppModel subject = (SubjectAppModel) itemData;
 					holder.mTvTopTitle.setText(subject.getSubjectName());
 					holder.mTvLeftTitle.setText(subject.getSubjectName());
-					if (map.get(position) == null) {
+					if (map.get(position) != holder) {
 						// The grid takes List<Object>, so the items are copied into a new list;
 						// addAll throws NullPointerException if getSubjectApps returns null.
 						List<Object> data = new ArrayList<Object>();
 						data.addAll(subject.getSubjectApps());
 						holder.mBundleHorizontalGridView.setData(data);
+						map.values().remove(holder);
 						map.put(position, holder);
 					}
 				} else if (itemData instanceof MenuAppsModel) {
 					MenuAppsModel menu = (MenuAppsModel) itemData;
 					holder.mTvTopTitle.setText(menu.getCname());
 					holder.mTvLeftTitle.setText(menu.getCname());
-					if (map.get(position) == null) {
+					if (map.get(position) != holder) {
 						List<Object> data = new ArrayList<Object>();
 						data.addAll(menu.getData());
 						holder.mBundleHorizontalGridView.setData(data);
+						map.values().remove(holder);
 						map.put(position, holder);
 					}
 				}

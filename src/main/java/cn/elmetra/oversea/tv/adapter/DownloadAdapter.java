@@ -69,6 +69,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             AppDetailsModel appDetailsModel = (AppDetailsModel) allTask.get(position).getData();
             holder.mTvTitle.setText(appDetailsModel.getName());
 
+            // A holder taken over from another task leaves that task's listener, which stops updating it.
+            if (holder.downloadInfo != null && holder.downloadInfo.getListener() != null
+                    && holder.downloadInfo.getListener().getUserTag() == holder) {
+                holder.downloadInfo.getListener().setUserTag(null);
+            }
             //加载状态信息
             holder.refresh(allTask.get(position));
 
@@ -219,7 +224,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             if(!TextUtils.isEmpty(mAppDetailsModel.getMd5()) && !MD5.isMD5Same(new File(downloadInfo.getTargetPath()),mAppDetailsModel.getMd5())){
                 ToastUtils.show(mActivity,mActivity.getString(R.string.error_md5));
                 ViewHolder holder = (ViewHolder) getUserTag();
-                holder.refresh(downloadInfo);
+                if (holder != null) {
+                    holder.refresh(downloadInfo);
+                }
                 return;
             }
             //静默安装类型
@@ -234,7 +241,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             //添加到静默队列，执行安装
             ExecutorpoolController.getInstance().execSilentInstallApi(runnable);
             DownloadInfo downloadInfoNew = DownloadService.getDownloadManager().getDownloadInfo(mAppDetailsModel.getPackageName());
-            if (downloadInfoNew != null) {
+            if (downloadInfoNew != null && getUserTag() != null) {
                 ViewHolder holder = (ViewHolder) getUserTag();
                 holder.refresh(downloadInfoNew);
             }

@@ -22,9 +22,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.VerticalGridView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elmetra.asp_api.model.AppDetailsModel;
+import com.elmetra.asp_api.net.ServerApi;
 import com.lzy.okgo.OkGo;
 import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
@@ -44,9 +46,11 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import cn.elmetra.oversea.tv.TestStore;
+import cn.elmetra.oversea.tv.adapter.BundleAdapter;
 import cn.elmetra.oversea.tv.mgr.AppStatusManager;
 import cn.elmetra.oversea.tv.model.DataProVider;
 import cn.elmetra.oversea.tv.utils.SharedPreferencesUtil;
@@ -194,6 +198,50 @@ public class StartUpTest {
         assertEquals(Arrays.asList("Downloads", "Updates", "Uninstall"), texts(rows, R.id.user_gridview, R.id.tv_userType));
         key(main, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(Arrays.asList("Check for updates", "About"), texts(rows, R.id.setting_gridview, R.id.tv_userType));
+    }
+
+    @Test
+    public void bundleRowsKeepTheirOwnAppsWhenScrolledAndWhenGivenNewData() {
+        List<String> pkgs = Arrays.asList("com.example.skyracer", "com.example.chessmaster", "com.example.moviebox",
+                "com.example.kidscartoons", "com.example.weathernow", "com.example.filemanager");
+        for (int i = 1; i <= 6; i++) {
+            StoreServer.Subject subject = new StoreServer.Subject();
+            subject.subjectName = "Bundle " + i;
+            subject.packages.addAll(pkgs.subList(0, i));
+            server.subjects.add(subject);
+        }
+        MainPageActivity main = start(KeyEvent.KEYCODE_BACK);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        VerticalGridView bundles = (VerticalGridView) main.getWindow().getCurrentFocus().getParent().getParent().getParent().getParent();
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP}) {
+            for (int i = 0; i < 7; i++) {
+                key(main, code);
+                assertRowsShowTheirCounts(bundles);
+            }
+        }
+        // Given a fresh list, a row bound again at the same place takes the new apps.
+        BundleAdapter adapter = (BundleAdapter) bundles.getAdapter();
+        BundleAdapter.ViewHolder first = adapter.createViewHolder(bundles, 0);
+        adapter.bindViewHolder(first, 0);
+        List<Object> reversed = new ArrayList<>(ServerApi.getSubject(SharedPreferencesUtil.fetchDataByType(main)).toBlocking().first().datas.getSubjectApp());
+        Collections.reverse(reversed);
+        adapter.setData(reversed);
+        adapter.bindViewHolder(first, 0);
+        assertEquals(6 + app.getString(R.string.tab_apps), ((TextView) first.itemView.findViewById(R.id.tv_app_number)).getText().toString());
+        idle(100);
+        assertRowsShowTheirCounts(bundles);
+    }
+
+    /** Each bundle row shows as many apps as its name says (two and three for the stand-in's own). */
+    private void assertRowsShowTheirCounts(ViewGroup bundles) {
+        for (int i = 0; i < bundles.getChildCount(); i++) {
+            View row = bundles.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.tv_left_tittle)).getText().toString();
+            int count = name.startsWith("Bundle ") ? Integer.parseInt(name.substring(7)) : name.startsWith("Play") ? 2 : 3;
+            assertEquals(name, count + app.getString(R.string.tab_apps), ((TextView) row.findViewById(R.id.tv_app_number)).getText().toString());
+        }
     }
 
     @Test

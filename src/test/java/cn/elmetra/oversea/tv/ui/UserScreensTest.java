@@ -98,6 +98,34 @@ public class UserScreensTest {
     }
 
     @Test
+    public void downloadsRowReusedForAnotherTaskKeepsShowingThatTask() {
+        server.apkHold = new CountDownLatch(1);
+        // A damaged download: its end shows a toast and installs nothing.
+        server.apps.stream().filter(a -> a.packageName.equals(PKG)).findFirst().get().md5 = "0";
+        AppDetailsModel racer = ServerApi.getAppDetail("t", "101", "1001", null, null, null).toBlocking().first().data;
+        DownloadManager downloads = DownloadService.getDownloadManager();
+        downloads.addTask(PKG, racer, OkGo.get(racer.getFileAddress()), null);
+        AppDetailsModel chess = ServerApi.getAppDetail("t", "102", "1002", null, null, null).toBlocking().first().data;
+        for (int i = 0; i < 12; i++) {
+            DownloadInfo paused = new DownloadInfo("paused" + i);
+            paused.setState(DownloadManager.PAUSE);
+            paused.setData(chess);
+            downloads.getAllTask().add(paused);
+        }
+        Activity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        View row = firstItem(screen, R.id.horizontal_view_download);
+        // Scrolled to the end, Sky Racer's row is reused for a paused one while Sky Racer still downloads.
+        for (int i = 1; i <= 12; i++) {
+            ((HorizontalGridView) screen.findViewById(R.id.horizontal_view_download)).setSelectedPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Chess Master", text(row, R.id.tv_title));
+        server.apkHold.countDown();
+        TestStore.waitFor(() -> screen.getString(R.string.error_md5).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Pause", text(row, R.id.tv_down_result));
+    }
+
+    @Test
     public void updatesScreenListsAnInstalledAppWithANewerVersion() {
         TestStore.install(PKG, 2, "Sky Racer", APK);
         startMainPage();

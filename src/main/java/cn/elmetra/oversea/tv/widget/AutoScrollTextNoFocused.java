@@ -33,9 +33,10 @@ public class AutoScrollTextNoFocused extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // Starts the marquee only on the first draw, when the layout and height can be measured.
+        // Starts the marquee only on the first draw after each attach, when the layout and height
+        // can be measured.
         // If start() returns early then (no layout, or the text fits), flag is already false and
-        // it is never tried again.
+        // it is not tried again until the view is attached anew.
         startMarquee_2();
 
         canvas.save();
@@ -53,6 +54,14 @@ public class AutoScrollTextNoFocused extends TextView {
     }
 
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the ticks; the first draw after a re-attach starts the marquee again.
+        mMarquee.stop();
+        flag = true;
+    }
 
     private void startMarquee_2(){
 

@@ -1,14 +1,20 @@
 package cn.elmetra.oversea.tv.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
@@ -17,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import cn.elmetra.tecon.vstoresubclient.R;
 
@@ -77,6 +85,29 @@ public class WidgetsTest {
         idle();
         assertEquals(View.INVISIBLE, filled.getVisibility());
         assertEquals(0, bar.getChildAt(2).getLeft());
+    }
+
+    @Test
+    public void marqueesTickOnlyWhileAttached() {
+        AutoScrollTextNoFocused plain = new AutoScrollTextNoFocused(activity, Robolectric.buildAttributeSet().build());
+        assertTicksOnlyWhileAttached(plain, plain.mMarquee);
+        AutoScrollTextView focused = new AutoScrollTextView(activity, Robolectric.buildAttributeSet().build());
+        assertTicksOnlyWhileAttached(focused, focused.mMarquee);
+    }
+
+    /** Text taller than the view scrolls once drawn; detached it stops, and attached again it starts anew. */
+    private void assertTicksOnlyWhileAttached(TextView text, Handler marquee) {
+        text.setText("one\ntwo\nthree\nfour\nfive\nsix\nseven\neight");
+        for (int round = 0; round < 2; round++) {
+            activity.setContentView(text, new ViewGroup.LayoutParams(200, 40));
+            idle();
+            text.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(marquee.hasMessages(2));
+            ((ViewGroup) text.getParent()).removeView(text);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(marquee.hasMessages(1) || marquee.hasMessages(2) || marquee.hasMessages(3));
+        }
     }
 
     @Test

@@ -61,6 +61,9 @@ public class HomeLargeAdapter extends RecyclerView.Adapter<HomeLargeAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (mList != null) {
             BannerAppsModel bannerAppsModel = mList.get(position);
+            // The badges of an earlier item go; focus shows the ones that this item's app needs.
+            holder.mUpdata.setVisibility(View.GONE);
+            holder.mInstalled.setVisibility(View.GONE);
             if (bannerAppsModel != null) {
                 holder.mTitle.setText(bannerAppsModel.getBannerName());
                 mImageLoader.displayImage(bannerAppsModel.getIconAddr(), holder.mIcon);

@@ -55,8 +55,10 @@ public class HorizontalNormalAdapter extends
 	 * 回收的时候停止加载图片
 	 */
 	public void onViewRecycled(ViewHolder holder) {
-		// Puts the placeholder back so a reused tile doesn't show the previous app's icon. Binding
-		// skips the load when the icon address is null, so such tiles keep this placeholder.
+		// Cancels a pending load and puts the placeholder back so a reused tile doesn't show the
+		// previous app's icon. Binding skips the load when the icon address is null, so such tiles
+		// keep this placeholder.
+		mImageLoader.cancelDisplayTask(holder.mIcon);
 		holder.mIcon.setImageResource(R.drawable.app_item_default);// 停止加载图片
 		super.onViewRecycled(holder);
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,11 +26,12 @@ public abstract class AbsConfigParser {
 
 	protected void parser(String xmlName) {
 
+		InputStream in = null;
 		try {
 
 			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(context.getResources().getAssets()
-					.open(xmlName), "UTF-8");
+			in = context.getResources().getAssets().open(xmlName);
+			parser.setInput(in, "UTF-8");
 			int eventType = parser.getEventType();
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -52,6 +54,14 @@ public abstract class AbsConfigParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -245,7 +245,7 @@ public class DatePicker extends LinearLayout {
     public int getMonth() {
         int iPosition = mGridViewMonth.getSelectedPosition();
 
-        if (iPosition < 0 || iPosition > mListMonth.size()) {
+        if (iPosition < 0 || iPosition >= mListMonth.size()) {
             return -1;
         } else {
             return mListMonth.get(iPosition);
@@ -258,7 +258,7 @@ public class DatePicker extends LinearLayout {
     public int getYear() {
         int iPosition = mGridViewYear.getSelectedPosition();
 
-        if (iPosition < 0 || iPosition > mListYear.size()) {
+        if (iPosition < 0 || iPosition >= mListYear.size()) {
             return -1;
         } else {
             return mListYear.get(iPosition);

@@ -146,8 +146,8 @@ public class SelfProgressBar extends FrameLayout {
 			mLayoutParams.width = w;
 			viewProgress.setLayoutParams(mLayoutParams);
 
-			// The corner's left margin equals the bar width, so it sits at the bar's end.
-			mCornerLayoutParams.leftMargin = w;
+			// The corner's left margin is the bar's margin plus its width, so it sits at the bar's end.
+			mCornerLayoutParams.leftMargin = mLayoutParams.leftMargin + w;
 			viewProgressCorner.setLayoutParams(mCornerLayoutParams);
 		} else {
 			mCornerLayoutParams.leftMargin = 0;

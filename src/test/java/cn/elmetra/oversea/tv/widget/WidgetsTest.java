@@ -78,7 +78,7 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, filled.getVisibility());
         assertEquals(10, filled.getLeft());
         assertEquals(110, filled.getRight());
-        assertEquals(100, bar.getChildAt(2).getLeft());
+        assertEquals(110, bar.getChildAt(2).getLeft());
         assertEquals(200, bar.getChildAt(0).getWidth());
 
         bar.setProgress(0);

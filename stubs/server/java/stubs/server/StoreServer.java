@@ -109,6 +109,8 @@ public class StoreServer {
     public final List<Map<String, String>> userActions = new CopyOnWriteArrayList<>();
     /** Addresses that asked for their password (retrpwd); no mail is sent. */
     public final List<String> passwordResets = new CopyOnWriteArrayList<>();
+    /** Routes, as "app/regist", that answer success with no payload, for tests. */
+    public final Set<String> noPayload = ConcurrentHashMap.newKeySet();
     /** A slow network, for tests: while set, an APK answer sends its first half, then waits until it opens. */
     public volatile CountDownLatch apkHold;
     public final File filesDir;
@@ -291,6 +293,9 @@ public class StoreServer {
         String key = seg.length < 2 ? path : seg[seg.length - 2] + "/" + seg[seg.length - 1];
         if (TOKEN_ROUTES.contains(key) && !tokens.contains(String.valueOf(p.get("queryToken")))) {
             return fail(1, "authority failed");
+        }
+        if (noPayload.contains(key)) {
+            return map("error", 0, "message", "success");
         }
         switch (key) {
             case "app/regist": {

@@ -29,6 +29,7 @@ import com.elmetra.asp_api.model.InstalledPkgsModel;
 import com.elmetra.asp_api.model.PkgsListModel;
 import com.elmetra.asp_api.net.ServerApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -186,7 +187,8 @@ public class LoadAppDetailTask {
                 .map(new Func1<BaseDatasResponse<List<AvailableUpdatesAppModel>>, List<AvailableUpdatesAppModel>>() {
                     @Override
                     public List<AvailableUpdatesAppModel> call(BaseDatasResponse<List<AvailableUpdatesAppModel>> datasBase) {
-                        return datasBase.datas;
+                        // A reply without an update list means no updates.
+                        return datasBase.datas != null ? datasBase.datas : new ArrayList<AvailableUpdatesAppModel>();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<AvailableUpdatesAppModel>>() {

@@ -156,6 +156,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("homeModel", DataProVider.homeModel);
         outState.putString("Token", SharedPreferencesUtil.fetchDataByType(this));
         outState.putString("CATEGORY_ID", Const.CATEGORY_ID);
@@ -332,16 +333,18 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             //获取HTTP协议Content-Length字段为0时，才使用这个值
             totalSize = mAppDetailsModel.getSize();
         }
+        // With no size from either, no share can be worked out yet: 0 %.
+        long percent = totalSize > 0 ? (downloadSize * 100) / totalSize : 0;
         if (tag == WAITTING_TAG) {
             txtviewDlProgress.setText("");
             textViewDlProSize.setText(getString(R.string.waiting));
-            progressBar.setProgress((int) ((downloadSize * 100) / totalSize));
+            progressBar.setProgress((int) percent);
         } else {
             String downloadLength = Formatter.formatFileSize(this, downloadSize);
             String totalLength = Formatter.formatFileSize(this, totalSize);
             textViewDlProSize.setText(downloadLength + "/" + totalLength);
-            txtviewDlProgress.setText((downloadSize * 100) / totalSize + "%");
-            progressBar.setProgress((int) ((downloadSize * 100) / totalSize));
+            txtviewDlProgress.setText(percent + "%");
+            progressBar.setProgress((int) percent);
         }
     }
 
@@ -718,5 +721,12 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         super.onDestroy();
         if (mStaticInstallReceiver != null)
             unregisterReceiver(mStaticInstallReceiver);
+        // The download goes on without this screen: its record lets go of the listener.
+        if (downloadManager != null) {
+            for (DownloadInfo info : downloadManager.getAllTask()) {
+                if (info.getListener() == listener)
+                    info.setListener(null);
+            }
+        }
     }
 }

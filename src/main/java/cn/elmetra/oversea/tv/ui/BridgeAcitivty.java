@@ -243,11 +243,13 @@ public class BridgeAcitivty extends BaseActivity {
                         if (serverModel != null) {
                             // The token is stored before getAvailableUpdatesApp runs, so anything
                             // reading SharedPreferencesUtil.TOKEN sees the new value. A null
-                            // payload takes the loading dialog down and logs.
+                            // payload takes the loading dialog down and shows the server-failure
+                            // toast.
                             SharedPreferencesUtil.TOKEN = serverModel.getQueryToken();
                             mLoadAppDetailTask.getAvailableUpdatesApp(mPkgName);
                         } else {
                             hideLoading();
+                            ToastUtils.show(BridgeAcitivty.this, getString(R.string.access_server_failed));
                             Log.d("BridgeAcitivty", "get token failed");
                         }
                     }

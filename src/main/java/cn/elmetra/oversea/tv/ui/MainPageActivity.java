@@ -48,6 +48,7 @@ import com.elmetra.asp_api.model.InstalledPkgsModel;
 import com.elmetra.asp_api.model.PkgsListModel;
 import com.elmetra.asp_api.net.ServerApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
@@ -165,7 +166,8 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                 .map(new Func1<BaseDatasResponse<List<AvailableUpdatesAppModel>>, List<AvailableUpdatesAppModel>>() {
                     @Override
                     public List<AvailableUpdatesAppModel> call(BaseDatasResponse<List<AvailableUpdatesAppModel>> response) {
-                        return response.datas;
+                        // A reply without an update list means no updates.
+                        return response.datas != null ? response.datas : new ArrayList<AvailableUpdatesAppModel>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.leanback.widget.HorizontalGridView;
 
 import com.lzy.okserver.download.DownloadInfo;
+import com.lzy.okserver.download.DownloadManager;
 import com.lzy.okserver.download.DownloadService;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -142,12 +144,39 @@ public class AppDetailActivityTest {
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(new File(info.getTargetPath()).toPath()));
     }
 
-    private void openDetails() {
+    @Test
+    public void downloadOfAnAppOfNoKnownSizeShowsNoShare() {
+        StoreServer.App app = server.apps.stream().filter(a -> a.packageName.equals(PKG)).findFirst().get();
+        app.size = 0;
+        app.file = "missing.apk";   // the download fails before any length is known
+        openDetails();
+        click(R.id.btn_download);
+        TestStore.waitFor(() -> "Continue".equals(text(R.id.btn_download)));
+        assertEquals("0%", text(R.id.txtview_dl_progress));
+    }
+
+    @Test
+    public void leavingTheDetailsLetsTheDownloadGoOnWithoutTheScreen() {
+        server.apkHold = new CountDownLatch(1);
+        ActivityController<AppDetailActivity> screen = openDetails();
+        click(R.id.btn_download);
+        DownloadInfo info = DownloadService.getDownloadManager().getDownloadInfo(PKG);
+        TestStore.waitFor(() -> "Pause".equals(text(R.id.btn_download)));
+        screen.pause().stop().destroy();
+        assertNull(info.getListener());
+        server.apkHold.countDown();
+        TestStore.waitFor(() -> info.getState() == DownloadManager.FINISH);
+    }
+
+    private ActivityController<AppDetailActivity> openDetails() {
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
         new LoadAppDetailTask(main).gotoAppDetail("101", "1001");
         TestStore.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        detail = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<AppDetailActivity> screen = Robolectric.buildActivity(AppDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        detail = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     private void click(int id) {

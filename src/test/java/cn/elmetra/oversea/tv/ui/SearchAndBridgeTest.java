@@ -150,6 +150,20 @@ public class SearchAndBridgeTest {
     }
 
     @Test
+    public void bridgeRepliesWithoutPayload() {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.moviebox"));
+        server.noPayload.add("app/updateapps");   // no update list: no updates, on to the details
+        Intent detail = nextActivity(Robolectric.buildActivity(BridgeAcitivty.class, market).setup().get());
+        assertEquals(AppDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        server.noPayload.add("app/regist");   // no token: the user is told
+        Robolectric.buildActivity(BridgeAcitivty.class, market).setup();
+        String message = app.getString(R.string.access_server_failed);
+        TestStore.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void unknownPackageFromTheLoadingScreenSaysSo() {
         Intent launch = new Intent(app, LoadingActivity.class).putExtra("packageName", "com.example.unknown");
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();

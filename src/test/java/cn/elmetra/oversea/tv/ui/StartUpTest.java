@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -141,6 +142,21 @@ public class StartUpTest {
         assertFalse(loading.findViewById(R.id.ll_loading_animation).isShown());
         assertTrue(server.tokens.isEmpty());
         assertNull(shadowOf(loading).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeLoadsWithoutAnUpdateListAndItsSpinnerStopsOnAFailedCheck() {
+        SharedPreferencesUtil.TOKEN = "t";
+        server.tokens.add("t");
+        server.noPayload.add("app/updateapps");
+        Robolectric.setupActivity(MainPageActivity.class);
+        TestStore.waitFor(() -> DataProVider.homeModel != null);
+
+        server.tokens.clear();   // the check fails at once
+        MainPageActivity main = Robolectric.setupActivity(MainPageActivity.class);
+        TestStore.waitFor(() -> app.getString(R.string.access_server_failed).equals(ShadowToast.getTextOfLatestToast()));
+        idle(500);
+        assertFalse(main.findViewById(R.id.animate_loading).isShown());
     }
 
     @Test

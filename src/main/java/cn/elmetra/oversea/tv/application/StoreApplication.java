@@ -193,11 +193,12 @@ public class StoreApplication extends Application implements
 		if (dir.exists() || dir.mkdirs()) {
 			try {
 				File file = new File(dir, LOG_NAME);
-				// Opened in append mode, so repeated crashes pile up in the same file.
-				FileOutputStream fileOutputStream = new FileOutputStream(file,
-						true);
-				fileOutputStream.write(info.getBytes());
-				fileOutputStream.close();
+				// Opened in append mode, so repeated crashes pile up in the same file; closed also
+				// when the write fails.
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file,
+						true)) {
+					fileOutputStream.write(info.getBytes());
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -160,7 +160,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 // case, including any click during an error, it masks and shows the hide icon.
                 if (isShowPassword(mEdtOldPwd)&&isOldInputError) {
                     mImgOld.setImageResource(R.drawable.password_show_selector);
-                    mEdtOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgOld.setImageResource(R.drawable.password_hide_selector);
                     mEdtOldPwd.setInputType(129);
@@ -169,7 +169,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             case R.id.img_new_password:
                 if (isShowPassword(mEdtNewPwd)&&isNewInputError) {
                     mImgNew.setImageResource(R.drawable.password_show_selector);
-                    mEdtNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgNew.setImageResource(R.drawable.password_hide_selector);
                     mEdtNewPwd.setInputType(129);
@@ -178,7 +178,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             case R.id.img_new_password_sure:
                 if (isShowPassword(mEdtNewPwdConfirm)&&isNewCofInputError) {
                     mImgNewConfirm.setImageResource(R.drawable.password_show_selector);
-                    mEdtNewPwdConfirm.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdtNewPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgNewConfirm
                             .setImageResource(R.drawable.password_hide_selector);

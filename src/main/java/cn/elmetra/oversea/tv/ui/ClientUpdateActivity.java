@@ -54,6 +54,8 @@ public class ClientUpdateActivity extends BaseActivity {
 
     private String mActivityTag;
 
+    private int mDownloadId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +135,7 @@ public class ClientUpdateActivity extends BaseActivity {
         filePath = Utils.creteFilePath(mContext, mProductUpdateModel.getVersionNum());
 
         if (NetworkUtils.isNetworkOpen(mContext)) {
-            FileDownloader.getImpl().create(downloadUrl)
+            mDownloadId = FileDownloader.getImpl().create(downloadUrl)
                     .setPath(filePath)
                     .setListener(new FileDownloadListener() {
                         @Override
@@ -142,8 +144,10 @@ public class ClientUpdateActivity extends BaseActivity {
 
                         @Override
                         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                            progressBar.setProgress((int) (soFarBytes * 100L / totalBytes));
-                            progressPercent.setText(soFarBytes * 100L / totalBytes + "%");
+                            // With no length from the server, no share can be worked out: 0 %.
+                            long percent = totalBytes > 0 ? soFarBytes * 100L / totalBytes : 0;
+                            progressBar.setProgress((int) percent);
+                            progressPercent.setText(percent + "%");
                             progressSize.setText(StringUtils.getDataSize(soFarBytes) + "/" + StringUtils.getDataSize(totalBytes));
                         }
 
@@ -183,6 +187,9 @@ public class ClientUpdateActivity extends BaseActivity {
                             if (!NetworkUtils.isNetworkOpen(ClientUpdateActivity.this)) {
                                 ToastUtils.show(ClientUpdateActivity.this, getString(R.string.network_not_good));
                             }
+                            // The choice comes back, so that the upgrade can be tried again.
+                            btnLayout.setVisibility(View.VISIBLE);
+                            progressLayout.setVisibility(View.GONE);
                             if (isForce > 0) {
                                 finish();
                             }
@@ -192,6 +199,10 @@ public class ClientUpdateActivity extends BaseActivity {
                         protected void warn(BaseDownloadTask task) {
                         }
                     }).start();
+        } else {
+            ToastUtils.show(mContext, getString(R.string.network_not_good));
+            btnLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
         }
     }
 
@@ -210,5 +221,9 @@ public class ClientUpdateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The download ends with the screen that drives its progress and install.
+        if (mDownloadId != 0) {
+            FileDownloader.getImpl().pause(mDownloadId);
+        }
     }
 }

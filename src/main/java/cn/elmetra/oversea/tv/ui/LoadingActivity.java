@@ -105,6 +105,8 @@ public class LoadingActivity extends BaseActivity {
     private TextView mTvVersion;
     private String mVersion;
     private boolean isNetWork = false;
+    /** Set while an update check runs, so that further presses start no other. */
+    private boolean mCheckingUpdate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -405,6 +407,10 @@ public class LoadingActivity extends BaseActivity {
      * 检查客户端是否更新
      */
     private void resNewCLient() {
+        if (mCheckingUpdate) {
+            return;
+        }
+        mCheckingUpdate = true;
         Log.d(TAG, "check client update");
         // The update library's server type must be set before the task is built and the check
         // runs.
@@ -429,6 +435,7 @@ public class LoadingActivity extends BaseActivity {
 
             @Override
             public void failedAction(Throwable throwable) {
+                mCheckingUpdate = false;
                 mLoadAnimate.setVisibility(View.GONE);
                 mTvPrompt.setVisibility(View.VISIBLE);
                 mTvPrompt.setText(ToastUtils.ToastError(throwable.getMessage(), LoadingActivity.this));
@@ -448,8 +455,9 @@ public class LoadingActivity extends BaseActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Only key-down is intercepted, so each press starts one update check. Key-up still
-        // reaches super, and Back behaves normally when no notice is shown.
+        // Only key-down is intercepted, so each press asks for one update check, which starts
+        // unless one is running. Key-up still reaches super, and Back behaves normally when no
+        // notice is shown.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK && mLayoutNotice.getVisibility() == View.VISIBLE) {
             resNewCLient();
             return false;

@@ -178,7 +178,7 @@ public class LoginSubActivity extends BaseActivity implements View.OnClickListen
                     if (!isPasswordTrue) {
                         if (mEditEmail.getInputType() == 0x00000081) {
                             mImgstatus.setImageResource(R.drawable.password_hide_selector);
-                        } else if (mEditEmail.getInputType() == 0x00000090) {
+                        } else if (mEditEmail.getInputType() == 0x00000091) {
                             mImgstatus.setImageResource(R.drawable.password_show_selector);
                         }
                         mImgstatus.setFocusable(true);
@@ -374,9 +374,9 @@ public class LoginSubActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_input_status: {
                 if (mCurrentInput == EDIT_INPUT_PASSWORD) {
                     if (mEditEmail.getInputType() == 0x00000081) {
-                        mEditEmail.setInputType(0x00000090);
+                        mEditEmail.setInputType(0x00000091);
                         mImgstatus.setImageResource(R.drawable.password_show_selector);
-                    } else if (mEditEmail.getInputType() == 0x00000090) {
+                    } else if (mEditEmail.getInputType() == 0x00000091) {
                         mEditEmail.setInputType(0x00000081);
                         mImgstatus.setImageResource(R.drawable.password_hide_selector);
                     }

@@ -222,6 +222,13 @@ public class SearchActivity extends BaseActivity {
                                 throwable.printStackTrace();
                                 hideDialog();
                                 ToastUtils.show(SearchActivity.this, R.string.access_server_failed);
+                                // Back to the search box, as after a search with no result.
+                                mEditSearch.setVisibility(View.VISIBLE);
+                                if (getPackageName().equals("cn.elmetra.overseas.tv.vstoresubclient.hikeen")
+                                        || getPackageName().equals("cn.elmetra.overseas.tv.vstoresubclient.haier.hikeen")){
+                                    mIvSearch.setVisibility(View.VISIBLE);
+                                }
+                                mLayoutSearch.setVisibility(View.GONE);
                             }
                         });
         // The subscription is handed to the base activity's addSubscribe.

@@ -153,11 +153,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (mCurrentInput == EDIT_INPUT_PASSWORD) {
                     if (!is6to20Password) {
                         // The input type is compared exactly, so these values must match the ones
-                        // set in onClick and dispatchKeyEvent. The visible variant is set without
-                        // TYPE_CLASS_TEXT.
+                        // set in onClick and dispatchKeyEvent.
                         if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                             mImgstatus.setImageResource(R.drawable.password_hide_selector);
-                        } else if (mEditEmail.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                        } else if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                             mImgstatus.setImageResource(R.drawable.password_show_selector);
                         }
                         mImgstatus.setFocusable(true);
@@ -214,10 +213,11 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
-                            // A failed registration only hides both status texts and leaves the
-                            // user on the password step. No toast is shown.
+                            // A failed registration hides both status texts, says so in a toast
+                            // and leaves the user on the password step.
                             mTvRegSucceed.setVisibility(View.GONE);
                             mTvSignIn.setVisibility(View.GONE);
+                            ToastUtils.show(SignUpActivity.this, R.string.access_server_failed);
                         }
                     });
             addSubscribe(subscription);
@@ -324,9 +324,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 // only signals a format error.
                 if (mCurrentInput == EDIT_INPUT_PASSWORD) {
                     if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-                        mEditEmail.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mEditEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mImgstatus.setImageResource(R.drawable.password_show_selector);
-                    } else if (mEditEmail.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    } else if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                         mEditEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         mImgstatus.setImageResource(R.drawable.password_hide_selector);
                     }
@@ -359,7 +359,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             // The email is restored in the visible variant, the same value the toggle and the
             // watcher compare against.
-            mEditEmail.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEditEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mEditEmail.setText(mTvEmail.getText().toString());
             mEditEmail.setSelection(mTvEmail.getText().toString().length());
             mTvPrompt.setText(getString(R.string.login_ed_hint_str_acc));

@@ -60,17 +60,18 @@ public class UninstallActivity extends BaseActivity {
         mNoInstalledApps = (TextView) findViewById(R.id.tv_no_app_installed);
         mUninstallAdapter = new UninstallAdapter(this);
         mHorizontalGridView.setAdapter(mUninstallAdapter);
+        // Set even with no app yet, for the apps that later installs add.
+        mUninstallAdapter.setOnItemClickListener(new UninstallAdapter.OnItemtClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                // Position indexes mUninstallList, so it must stay the same list last given to
+                // setData.
+                ApkUtils.uninstall(UninstallActivity.this, mUninstallList.get(position).packageName);
+            }
+        });
         //有已安装的应用才填充适配器
         if (mUninstallList != null && mUninstallList.size() > 0) {
             mUninstallAdapter.setData(mUninstallList);
-            mUninstallAdapter.setOnItemClickListener(new UninstallAdapter.OnItemtClickListener() {
-                @Override
-                public void onClick(View view, int position) {
-                    // Position indexes mUninstallList, so it must stay the same list last given to
-                    // setData.
-                    ApkUtils.uninstall(UninstallActivity.this, mUninstallList.get(position).packageName);
-                }
-            });
         } else {//没有已安装的应用
             mNoInstalledApps.setVisibility(View.VISIBLE);
             mHorizontalGridView.setVisibility(View.GONE);
@@ -91,6 +92,10 @@ public class UninstallActivity extends BaseActivity {
                     mUninstallList = ClearAppList(AppInstalledMgr.getInstance().getAllDatas());
                 }
                 mUninstallAdapter.setData(mUninstallList);
+                if (mUninstallList != null && mUninstallList.size() > 0) {
+                    mNoInstalledApps.setVisibility(View.GONE);
+                    mHorizontalGridView.setVisibility(View.VISIBLE);
+                }
             } else if (messageEvent.getMessage().equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 Log.d("elmetra", "接收到卸载广播，包名：" + messageEvent);
                 if (getPackageName().contains("cvte")) {

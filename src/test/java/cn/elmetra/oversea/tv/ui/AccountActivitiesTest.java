@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -39,6 +40,8 @@ import stubs.server.StoreServer;
 public class AccountActivitiesTest {
 
     private static final String EMAIL = "ann@example.com";
+    /** The type of a password field that the eye icon has unmasked: still a text field. */
+    private static final int SHOWN = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
     private StoreServer server;
 
     @Before
@@ -134,6 +137,8 @@ public class AccountActivitiesTest {
         assertEquals(View.VISIBLE, signUp.findViewById(R.id.ll_input_email).getVisibility());
         enter(signUp, R.id.edit_input_email_password, "bob@example.com");
         TestStore.waitFor(() -> "bob@example.com".equals(text(signUp, R.id.tv_email_address).getText().toString()));
+        signUp.findViewById(R.id.img_input_status).performClick();
+        assertEquals(SHOWN, signUp.<EditText>findViewById(R.id.edit_input_email_password).getInputType());
         enter(signUp, R.id.edit_input_email_password, "abc");
         assertEquals(str(R.string.pass_input_error), ShadowToast.getTextOfLatestToast());
         enter(signUp, R.id.edit_input_email_password, "bobpass1");
@@ -152,7 +157,7 @@ public class AccountActivitiesTest {
         LoginSubActivity login = passwordStep(EMAIL);
         EditText edit = login.findViewById(R.id.edit_input_email_password);
         login.findViewById(R.id.img_input_status).performClick();
-        assertEquals(0x90, edit.getInputType());
+        assertEquals(SHOWN, edit.getInputType());
         login.findViewById(R.id.img_input_status).performClick();
         assertEquals(0x81, edit.getInputType());
         enter(login, R.id.edit_input_email_password, "nottheone");
@@ -215,6 +220,17 @@ public class AccountActivitiesTest {
         enter(old, R.id.edit_input_email_password, "secret1");
         waitToast(R.string.login_password_mismatch);
         logIn(EMAIL, "secret22");
+    }
+
+    @Test
+    public void changePassword_eyesUnmaskAsText() {
+        ChangePasswordActivity change = start(ChangePasswordActivity.class, "x", null);
+        change.findViewById(R.id.img_old_password).performClick();
+        change.findViewById(R.id.img_new_password).performClick();
+        change.findViewById(R.id.img_new_password_sure).performClick();
+        for (int id : new int[]{R.id.edit_old_password, R.id.edit_new_password, R.id.edit_new_password_sure}) {
+            assertEquals(SHOWN, change.<EditText>findViewById(id).getInputType());
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -131,12 +132,7 @@ public class UpgradeAndAboutTest {
         server.clientUpdate.versionNum++;
         ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);   // 4 MB free
         ClientUpdateActivity update = updateScreenFromCheck();
-        ((ViewGroup) update.findViewById(R.id.center_vertical_view)).getChildAt(0).performClick();
-        assertEquals(View.VISIBLE, update.findViewById(R.id.rl_update_progress).getVisibility());
-        // The system starts FileDownloader's download service, as the app asked.
-        TestStore.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
+        upgrade(update);
 
         // FileDownloader hands its messages to the main thread in batches, a few milliseconds apart.
         Intent[] installer = new Intent[1];
@@ -148,6 +144,38 @@ public class UpgradeAndAboutTest {
         assertArrayEquals(Files.readAllBytes(new File(server.filesDir, server.clientUpdate.file).toPath()),
                 TestStore.installerReads(installer[0]));
         assertEquals(Arrays.asList("Install"), choices(update));
+    }
+
+    @Test
+    public void failedUpgradeDownloadGivesTheChoiceBack() {
+        server.clientUpdate.versionNum++;
+        server.clientUpdate.file = "missing.apk";
+        ShadowStatFs.registerStats(app.getFilesDir(), 1000, 1000, 1000);
+        ClientUpdateActivity update = updateScreenFromCheck();
+        upgrade(update);
+        String failed = app.getString(R.string.access_server_failed);
+        TestStore.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return failed.equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(View.VISIBLE, update.findViewById(R.id.fl_whether_upgrade).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.rl_update_progress).getVisibility());
+        assertEquals(Arrays.asList("Upgrade", "Back"), choices(update));
+    }
+
+    /**
+     * Upgrade chosen; the system starts FileDownloader's download service, as the app asks, unless
+     * an earlier test of this process already did.
+     */
+    private void upgrade(ClientUpdateActivity update) {
+        boolean running = FileDownloader.getImpl().isServiceConnected();
+        ((ViewGroup) update.findViewById(R.id.center_vertical_view)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.rl_update_progress).getVisibility());
+        if (!running) {
+            TestStore.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, shadowOf(app).getNextStartedService())
+                    .create().startCommand(0, 1);
+        }
     }
 
     @Test

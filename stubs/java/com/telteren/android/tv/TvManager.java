@@ -12,6 +12,6 @@ public class TvManager {
     }
 
     public ITvOad getTvOad() {
-        return ((TvService) TvServiceBinder.getTvService()).getTvOad();
+        return ((TvService) TvServiceBinder.getTvService()).oad;
     }
 }

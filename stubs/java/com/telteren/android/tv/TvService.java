@@ -29,7 +29,7 @@ public class TvService extends ITvService.Stub implements InvocationHandler {
     private final Map<Class<?>, List<IEventClient>> clients = new HashMap<>();
     private final ITvPicture picture = part(ITvPicture.class);
     private final ITvCa ca = part(ITvCa.class);
-    private final ITvOad oad = part(ITvOad.class);
+    final ITvOad oad = part(ITvOad.class);
 
     private <T> T part(Class<T> type) {
         clients.put(type, new ArrayList<>());
@@ -37,18 +37,25 @@ public class TvService extends ITvService.Stub implements InvocationHandler {
     }
 
     @Override
-    public ITvPicture getTvPicture() {
-        return picture;
+    public ITvPicture getTvPicture() throws RemoteException {
+        return answering(picture);
     }
 
     @Override
-    public ITvCa getTvCa() {
-        return ca;
+    public ITvCa getTvCa() throws RemoteException {
+        return answering(ca);
     }
 
     @Override
-    public ITvOad getTvOad() {
-        return oad;
+    public ITvOad getTvOad() throws RemoteException {
+        return answering(oad);
+    }
+
+    private <T> T answering(T part) throws RemoteException {
+        if (failing) {
+            throw new RemoteException("TV service is not answering");
+        }
+        return part;
     }
 
     public synchronized void put(String key, Object value) {

@@ -34,7 +34,7 @@ import com.telteren.android.tvapi.dtv.vo.CaStartIPPVBuyDlgInfo;
 import com.telteren.android.tvapi.dtv.vo.CaStopIPPVBuyDlgInfo;
 import com.telteren.android.tvapi.dtv.vo.CaWorkTimeInfo;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton client for the conditional-access part of the TV service. It is also a binder stub
@@ -44,19 +44,19 @@ import java.util.ArrayList;
 public class TvCaManager extends IEventClient.Stub {
     private static final String TAG = "TvCaManager";
     private static ITvCa mService = null;
-    static TvCaManager mInstance = null;
+    static volatile TvCaManager mInstance = null;
 
     @Deprecated
-    private ArrayList<CaManager.OnCaEventListener> mCaListeners = new ArrayList<CaManager.OnCaEventListener>();
+    private CopyOnWriteArrayList<CaManager.OnCaEventListener> mCaListeners = new CopyOnWriteArrayList<CaManager.OnCaEventListener>();
 
-    private ArrayList<OnIppvDialogEventListener> mIppvDialogEventListeners = new ArrayList<OnIppvDialogEventListener>();
-    private ArrayList<OnEmailEventListener>      mEmailEventListeners      = new ArrayList<OnEmailEventListener>();
-    private ArrayList<OnMessageEventListener>    mMessageEventListeners    = new ArrayList<OnMessageEventListener>();
-    private ArrayList<OnRequestEventListener>    mRequestEventListeners    = new ArrayList<OnRequestEventListener>();
-    private ArrayList<OnEntitleEventListener>    mEntitleEventListeners    = new ArrayList<OnEntitleEventListener>();
-    private ArrayList<OnDetitleEventListener>    mDetitleEventListeners    = new ArrayList<OnDetitleEventListener>();
-    private ArrayList<OnLockEventListener>       mLockEventListeners       = new ArrayList<OnLockEventListener>();
-    private ArrayList<OnOtaEventListener>        mOtaEventListeners        = new ArrayList<OnOtaEventListener>();
+    private CopyOnWriteArrayList<OnIppvDialogEventListener> mIppvDialogEventListeners = new CopyOnWriteArrayList<OnIppvDialogEventListener>();
+    private CopyOnWriteArrayList<OnEmailEventListener>      mEmailEventListeners      = new CopyOnWriteArrayList<OnEmailEventListener>();
+    private CopyOnWriteArrayList<OnMessageEventListener>    mMessageEventListeners    = new CopyOnWriteArrayList<OnMessageEventListener>();
+    private CopyOnWriteArrayList<OnRequestEventListener>    mRequestEventListeners    = new CopyOnWriteArrayList<OnRequestEventListener>();
+    private CopyOnWriteArrayList<OnEntitleEventListener>    mEntitleEventListeners    = new CopyOnWriteArrayList<OnEntitleEventListener>();
+    private CopyOnWriteArrayList<OnDetitleEventListener>    mDetitleEventListeners    = new CopyOnWriteArrayList<OnDetitleEventListener>();
+    private CopyOnWriteArrayList<OnLockEventListener>       mLockEventListeners       = new CopyOnWriteArrayList<OnLockEventListener>();
+    private CopyOnWriteArrayList<OnOtaEventListener>        mOtaEventListeners        = new CopyOnWriteArrayList<OnOtaEventListener>();
 
     private EventHandler mHandler = null;
 
@@ -69,12 +69,13 @@ public class TvCaManager extends IEventClient.Stub {
                 throw new TvCommonException("TvService doesn't exist.");
             }
 
-            // A RemoteException here is only printed. mService keeps its previous value, which is
-            // null on the first construction, and the instance is still created and returned.
+            // A RemoteException here is printed and, like a missing service, throws
+            // TvCommonException, so getInstance returns null and a later call tries again.
             try {
                 mService = srv.getTvCa();
             } catch (RemoteException e) {
                  e.printStackTrace();
+                 throw new TvCommonException("TvCa lookup failed.");
             }
         } else {
             IBinder b = ServiceManager.getService("tv");
@@ -88,6 +89,7 @@ public class TvCaManager extends IEventClient.Stub {
                 mService = ITvService.Stub.asInterface(b).getTvCa();
             } catch (RemoteException e) {
                  e.printStackTrace();
+                 throw new TvCommonException("TvCa lookup failed.");
             }
         }
 
@@ -115,8 +117,8 @@ public class TvCaManager extends IEventClient.Stub {
     }
 
     /**
-     * Returns null when the TV service cannot be found, so callers must check the result. Because
-     * mInstance stays null after a failure, the next call tries to build the instance again.
+     * Returns null when the TV service cannot be found or fails, so callers must check the result.
+     * Because mInstance stays null after a failure, the next call tries to build the instance again.
      */
     public static TvCaManager getInstance() {
         if (mInstance == null) {
@@ -691,9 +693,9 @@ public class TvCaManager extends IEventClient.Stub {
             // value. Code 0 itself matches no range and only reaches the default log.
             if (msg.what > 0 && msg.what < TVCA_IPPV_DIALOG_EVENT_END) {
                 // Listeners run while the list's lock is held. A register or unregister call from
-                // another thread waits until dispatch finishes. A listener must not add to or
-                // remove from this same list inside its callback, because the loop is iterating
-                // it.
+                // another thread waits until dispatch finishes. The loop walks a snapshot of the
+                // copy-on-write list, so a listener may add to or remove from this same list inside
+                // its callback.
                 synchronized (mIppvDialogEventListeners) {
                     for (OnIppvDialogEventListener listener : mIppvDialogEventListeners) {
                         Bundle data = msg.peekData();
@@ -720,9 +722,11 @@ public class TvCaManager extends IEventClient.Stub {
                     for (OnMessageEventListener listener : mMessageEventListeners) {
                         Bundle data = msg.peekData();
                         // This uses String's class loader, which is the boot loader, so only
-                        // platform Parcelable classes can be resolved for OSD payloads.
+                        // platform Parcelable classes can be resolved for OSD payloads. The payload
+                        // is read in the form it was put, so the show message's String text comes
+                        // through too.
                         data.setClassLoader(String.class.getClassLoader());
-                        Parcelable msgObj = data.getParcelable("messageObj");
+                        Object msgObj = data.get("messageObj");
                         listener.onMessageEvent(msg.what, msg.arg1, msg.arg2, msgObj);
                     }
                 }
@@ -804,11 +808,9 @@ public class TvCaManager extends IEventClient.Stub {
                         for (CaManager.OnCaEventListener listener : mCaListeners) {
                             Bundle data = msg.peekData();
                             data.setClassLoader(String.class.getClassLoader());
-                            Parcelable msgObj = data.getParcelable("messageObj");
-                            // String does not implement Parcelable, so the compiler only accepts
-                            // this cast when it goes through Object. At run time it succeeds only
-                            // if the stored payload really is a String.
-                            listener.onShowOSDMessage(CaManager.getInstance(), msg.what, msg.arg1, msg.arg2, (String) (Object) msgObj);
+                            // The sender puts the OSD text as a String under "messageObj".
+                            String msgObj = data.getString("messageObj");
+                            listener.onShowOSDMessage(CaManager.getInstance(), msg.what, msg.arg1, msg.arg2, msgObj);
                         }
                     }
                     break;

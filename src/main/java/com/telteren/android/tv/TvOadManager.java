@@ -17,7 +17,7 @@ public class TvOadManager {
     public  static final int OAD_UI_TYPE_OAD_SCAN_CONFIRM = 0x04;
     public  static final int OAD_UI_TYPE_OAD_SCAN = 0x05;
     public  static final int OAD_UI_TYPE_DOWNLOAD = 0x06;
-    static TvOadManager mInstance = null;
+    static volatile TvOadManager mInstance = null;
     private static ITvOad mService = null;
 
     private TvOadManager() {
@@ -25,12 +25,17 @@ public class TvOadManager {
 
     /**
      * Lazily creates the single manager. The second null check inside the lock stops two threads
-     * that both passed the first check from each constructing one.
+     * that both passed the first check from each constructing one. Returns null while the OAD
+     * interface cannot be had, so the wrappers never reach a null service; a later call tries
+     * again.
      */
     public static TvOadManager getInstance() {
         if (mInstance == null) {
             synchronized (TvOadManager.class) {
                 if (mInstance == null) {
+                    if (getService() == null) {
+                        return null;
+                    }
                     mInstance = new TvOadManager();
                 }
             }

@@ -28,7 +28,7 @@ import com.telteren.android.tvapi.common.vo.UltraBlackWhite;
 import com.telteren.android.tvapi.common.vo.VideoInfo;
 import com.telteren.android.tvapi.common.vo.VideoWindowType;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The central manager of the TV picture. This class provides the major picture
@@ -52,7 +52,7 @@ public class TvPictureManager extends IEventClient.Stub {
     /**
      * Set once inside the class lock in getInstance and never reset afterwards.
      */
-    private static TvPictureManager mInstance = null;
+    private static volatile TvPictureManager mInstance = null;
     /**
      * Chosen once in the constructor; it decides the thread on which every listener is called.
      */
@@ -62,8 +62,8 @@ public class TvPictureManager extends IEventClient.Stub {
      * Each list is guarded by synchronizing on the list itself, and both registration and dispatch
      * take that lock. Neither duplicates nor null are rejected.
      */
-    private ArrayList<OnConflictEventListener> mConflictEventListeners = new ArrayList<>();
-    private ArrayList<OnVideoStatusEventListener> mVideoStatusEventListeners = new ArrayList<>();
+    private CopyOnWriteArrayList<OnConflictEventListener> mConflictEventListeners = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<OnVideoStatusEventListener> mVideoStatusEventListeners = new CopyOnWriteArrayList<>();
 
     public static final int GAMMA_TABLE_RED = 0;
     public static final int GAMMA_TABLE_GREEN = 1;
@@ -136,8 +136,8 @@ public class TvPictureManager extends IEventClient.Stub {
     private TvPictureManager() throws TvCommonException {
         // The picture service is reached in one of two ways. When TvServiceBinder says a bind is
         // needed, it goes through that binder. Otherwise it looks up the "tv" binder in
-        // ServiceManager. A missing service throws TvCommonException, which getInstance turns into
-        // a null return.
+        // ServiceManager. A missing service or a failed lookup throws TvCommonException, which
+        // getInstance turns into a null return.
         if (true == TvServiceBinder.isNeedBindService()) {
             ITvService srv = TvServiceBinder.getTvService();
             if (srv == null) {
@@ -145,10 +145,12 @@ public class TvPictureManager extends IEventClient.Stub {
                 throw new TvCommonException("TvService doesn't exist.");
             } else {
                 try {
-                    // A RemoteException here is only printed and leaves mService as it was.
+                    // A RemoteException here is printed and throws TvCommonException, as a missing
+                    // service does.
                     mService = srv.getTvPicture();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    throw new TvCommonException("TvPicture lookup failed.");
                 }
             }
         } else {
@@ -158,11 +160,12 @@ public class TvPictureManager extends IEventClient.Stub {
                 throw new TvCommonException("TvService doesn't exist.");
             } else {
                 try {
-                    // Same rule as the bound path: a RemoteException is printed and mService is
-                    // left as it was.
+                    // Same rule as the bound path: a RemoteException is printed and throws
+                    // TvCommonException.
                     mService = ITvService.Stub.asInterface(b).getTvPicture();
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    throw new TvCommonException("TvPicture lookup failed.");
                 }
             }
         }
@@ -200,7 +203,7 @@ public class TvPictureManager extends IEventClient.Stub {
     /**
      * Gets the singleton instance of TvPictureManager.
      *
-     * @return the TvPictureManager instance, or null when the TV service doesn't exist.
+     * @return the TvPictureManager instance, or null when the TV service doesn't exist or fails.
      */
     public static TvPictureManager getInstance() {
         // Creation is checked again under the class lock, so only one instance is built even when
@@ -269,7 +272,7 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public boolean unregisterOnConflictEventListener(OnConflictEventListener listener) {
         synchronized (mConflictEventListeners) {
-            // ArrayList.remove(Object) drops only the first matching entry, so a listener
+            // remove(Object) drops only the first matching entry, so a listener
             // registered twice needs two calls. The method returns true even when the listener was
             // never registered.
             mConflictEventListeners.remove(listener);
@@ -2743,11 +2746,10 @@ public class TvPictureManager extends IEventClient.Stub {
             // END of its group, or no listener will ever see it.
             if ((msg.what > TVPICTURE_EVENT_CONFLICT_START)
                     && (msg.what < TVPICTURE_EVENT_CONFLICT_END)) {
-                // Listeners run on the handler's looper thread while the list lock is held. If a
-                // listener calls register or unregister from inside its callback, the list changes
-                // during the for-each loop and the iterator throws
-                // ConcurrentModificationException, so such changes must be deferred. A listener
-                // that blocks here also blocks registration from other threads.
+                // Listeners run on the handler's looper thread while the list lock is held. The
+                // loop walks a snapshot of the copy-on-write list, so a listener may register or
+                // unregister from inside its callback; the change shows from the next event on. A
+                // listener that blocks here also blocks registration from other threads.
                 synchronized (mConflictEventListeners) {
                     // Listeners are called in registration order, and the callbacks' return values
                     // are ignored. A listener registered twice is called twice.
@@ -2758,7 +2760,7 @@ public class TvPictureManager extends IEventClient.Stub {
             } else if ((msg.what > TVPICTURE_EVENT_VIDEO_STATUS_START)
                     && (msg.what < TVPICTURE_EVENT_VIDEO_STATUS_END)) {
                 // Same locking and ordering rules as the conflict branch above; a video status
-                // listener must not change the list from inside its callback either.
+                // listener may change the list from inside its callback too.
                 synchronized (mVideoStatusEventListeners) {
                     for (OnVideoStatusEventListener l: mVideoStatusEventListeners) {
                         l.onVideoStatusEvent(msg.what, msg.arg1, msg.arg2, msg.obj);

@@ -2,6 +2,7 @@ package com.telteren.android.tv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.os.Message;
 
 import com.telteren.android.tvapi.common.vo.EnumPictureMode;
 import com.telteren.android.tvapi.common.vo.EnumVideoItem;
+import com.telteren.android.tvapi.dtv.common.CaManager;
 import com.telteren.android.tvapi.dtv.vo.CaLockService;
 
 import org.junit.After;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +104,74 @@ public class TvManagersTest {
         assertEquals(TvCaManager.TVCA_LOCK_SERVICE, seen.get(0));
         assertEquals(7, seen.get(1));
         assertSame(lock, seen.get(2));
+    }
+
+    @Test
+    public void osdTextReachesBothListenerKinds() throws Exception {
+        TvCaManager ca = TvCaManager.getInstance();
+        List<Object> seen = new ArrayList<>();
+        TvCaManager.OnMessageEventListener typed = (what, arg1, arg2, obj) -> seen.add(obj);
+        CaManager.OnCaEventListener legacy = (CaManager.OnCaEventListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {CaManager.OnCaEventListener.class},
+                (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0]
+                        : seen.add(method.getName() + " " + args[args.length - 1]));
+        ca.registerOnMessageEventListener(typed);
+        ca.registerOnCaEventListener(legacy);
+        Message msg = Message.obtain(null, TvCaManager.TVCA_SHOW_OSD_MESSAGE, 0, 0);
+        msg.getData().putString("messageObj", "Insert your card");
+        service.sendEvent(ITvCa.class, msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        ca.unregisterOnMessageEventListener(typed);
+        assertEquals(Arrays.asList("Insert your card", "onShowOSDMessage Insert your card"), seen);
+        ca.unregisterOnCaEventListener(legacy);
+    }
+
+    @Test
+    public void listenerMayUnregisterItselfDuringDispatch() throws Exception {
+        TvPictureManager picture = TvPictureManager.getInstance();
+        TvCaManager ca = TvCaManager.getInstance();
+        List<Integer> seen = new ArrayList<>();
+        picture.registerOnVideoStatusEventListener(new TvPictureManager.OnVideoStatusEventListener() {
+            @Override
+            public boolean onVideoStatusEvent(int what, int arg1, int arg2, Object obj) {
+                seen.add(what);
+                return picture.unregisterOnVideoStatusEventListener(this);
+            }
+        });
+        ca.registerOnEmailEventListener(new TvCaManager.OnEmailEventListener() {
+            @Override
+            public boolean onEmailEvent(int what, int arg1, int arg2, Object obj) {
+                seen.add(what);
+                return ca.unregisterOnEmailEventListener(this);
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            service.sendEvent(ITvPicture.class, Message.obtain(null, TvPictureManager.TVPICTURE_EVENT_VIDEO_STATUS));
+            service.sendEvent(ITvCa.class, Message.obtain(null, TvCaManager.TVCA_EMAIL_NOTIFY_ICON));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(TvPictureManager.TVPICTURE_EVENT_VIDEO_STATUS, TvCaManager.TVCA_EMAIL_NOTIFY_ICON),
+                seen);
+    }
+
+    @Test
+    public void failedLookupGivesNoManagerAndALaterCallRetries() throws Exception {
+        clear(TvPictureManager.class, "mInstance");
+        TvCaManager.mInstance = null;
+        TvOadManager.mInstance = null;
+        clear(TvOadManager.class, "mService");
+        service.failing = true;
+        assertNull(TvPictureManager.getInstance());
+        assertNull(TvCaManager.getInstance());
+        assertNull(TvOadManager.getInstance());
+        service.failing = false;
+        assertNotNull(TvOadManager.getInstance());
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @Test

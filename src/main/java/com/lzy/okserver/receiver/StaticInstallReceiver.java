@@ -35,7 +35,7 @@ public class StaticInstallReceiver extends BroadcastReceiver {
         String pkgName = parsePkg(dataUri);
         downloadManager = DownloadService.getDownloadManager();
 
-        intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
+        boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
         DownloadInfo downloadInfo = this.downloadManager.getDownloadInfo(pkgName);
         // Broadcasts about this app's own package stop here, before any record, list or event
         // changes.
@@ -66,13 +66,16 @@ public class StaticInstallReceiver extends BroadcastReceiver {
                 // Packages with FLAG_SYSTEM set stay out of the installed list; others go to its
                 // front.
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
+                    // An update's old entry is still there, so it is replaced, not doubled.
+                    AppInstalledMgr.getInstance().delInstalledInfo(pkgName);
                     AppInstalledMgr.getInstance().addInstalledInfo(packageInfo);  //放到第一位
                 }
             }
             Log.d("system", "系统======接收到安装完毕广播pkgName=" + pkgName);
             EventBus.getDefault().post(new MessageEvent(Intent.ACTION_PACKAGE_ADDED, pkgName));
 
-        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && !replacing) {
+            // The removal that starts an update carries EXTRA_REPLACING and is no uninstall.
             // On uninstall only the state changes; the file and lengths are left as they are.
             if (downloadInfo != null) {
                 downloadInfo.setState(0);
@@ -101,9 +104,9 @@ public class StaticInstallReceiver extends BroadcastReceiver {
                 }
                 DownloadDBManager.INSTANCE.update(downloadInfo);
             }
+            Log.d("system", "系统======接收到覆盖安装广播pkgName=" + pkgName);
+            EventBus.getDefault().post(new MessageEvent(Intent.ACTION_PACKAGE_REPLACED, pkgName));
         }
-        Log.d("system", "系统======接收到覆盖安装广播pkgName=" + pkgName);
-        EventBus.getDefault().post(new MessageEvent(Intent.ACTION_PACKAGE_REPLACED, pkgName));
 
     }
 

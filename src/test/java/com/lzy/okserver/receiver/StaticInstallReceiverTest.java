@@ -145,8 +145,41 @@ public class StaticInstallReceiverTest {
         assertTrue(list.isEmpty());
     }
 
+    @Test
+    public void inPlaceUpdateEndsAsUpdateAndEachBroadcastPostsOnlyItsEvent() {
+        manager.setStartStatus(PKG, new AppDetailsModel(), OkGo.get(PKG));
+        manager.getDownloadInfo(PKG).setListener(listener);
+        PackageInfo old = new PackageInfo();
+        old.packageName = PKG;
+        AppInstalledMgr.getInstance().initInstalledList(new ArrayList<>(List.of(old)));
+        PackageInfo updated = new PackageInfo();
+        updated.packageName = PKG;
+        updated.applicationInfo = new ApplicationInfo();
+        updated.applicationInfo.packageName = PKG;
+        shadowOf(app.getPackageManager()).installPackage(updated);
+
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, true);
+        broadcast(Intent.ACTION_PACKAGE_ADDED, true);
+        broadcast(Intent.ACTION_PACKAGE_REPLACED, true);
+
+        assertEquals(List.of(Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED), events);
+        assertEquals(List.of("installed 7", "installed 7"), calls);
+        assertEquals(7, saved().getState());
+        assertEquals(1, AppInstalledMgr.getInstance().getAllDatas().size());
+        assertEquals(PKG, AppInstalledMgr.getInstance().getAllDatas().get(0).packageName);
+
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, false);
+        assertEquals(List.of(Intent.ACTION_PACKAGE_ADDED, Intent.ACTION_PACKAGE_REPLACED,
+                Intent.ACTION_PACKAGE_REMOVED), events);
+        assertTrue(AppInstalledMgr.getInstance().getAllDatas().isEmpty());
+    }
+
     private void broadcast(String action) {
-        app.sendBroadcast(new Intent(action, Uri.parse("package:" + PKG)));
+        broadcast(action, false);
+    }
+
+    private void broadcast(String action, boolean replacing) {
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + PKG)).putExtra(Intent.EXTRA_REPLACING, replacing));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -138,6 +138,14 @@ public class ServerApiTest {
     }
 
     @Test
+    public void builderKeepsIconAndScreenshotResolutionsApart() {
+        // queryToken sends both fields as they are.
+        new NetManager.Builder().buildIconResolution("300*300").buildScreenShotResolution("1280*720");
+        assertEquals("300*300", ServerApi.mIconResolution);
+        assertEquals("1280*720", ServerApi.mScreenShotResolution);
+    }
+
+    @Test
     public void failedCallsReachOnError() {
         store.stop();
         assertTrue(errorOf(ServerApi.getHome(token)) instanceof ConnectException);

@@ -88,9 +88,10 @@ public class AppDetailActivityTest {
         ShadowStatFs.registerStats(storage, 1000, 500, 500);
         click(R.id.btn_download);
         // Silent install is refused under the host, so the system installer is left to the user.
-        TestStore.waitFor(() -> "Installation failed".equals(ShadowToast.getTextOfLatestToast()));
+        // The count comes with the server's reply to the download, which may arrive after the file.
+        TestStore.waitFor(() -> "Installation failed".equals(ShadowToast.getTextOfLatestToast())
+                && "Downloads: 1521".equals(text(R.id.tv_download)));
         assertEquals("Install", text(R.id.btn_download));
-        assertEquals("Downloads: 1521", text(R.id.tv_download));
         DownloadInfo info = DownloadService.getDownloadManager().getDownloadInfo(PKG);
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(new File(info.getTargetPath()).toPath()));
 

@@ -77,12 +77,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
         editListener();
         nextLintener();
-        // 129 = TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), a masked field.
         // isShowPassword compares against this exact value, so any other input type counts as
         // unmasked.
-        mEdtOldPwd.setInputType(129);
-        mEdtNewPwd.setInputType(129);
-        mEdtNewPwdConfirm.setInputType(129);
+        mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mEdtNewPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     public void requestChangePwd(final String Usercode, String oldPassword,
@@ -164,7 +163,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgOld.setImageResource(R.drawable.password_hide_selector);
-                    mEdtOldPwd.setInputType(129);
+                    mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.img_new_password:
@@ -173,7 +172,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgNew.setImageResource(R.drawable.password_hide_selector);
-                    mEdtNewPwd.setInputType(129);
+                    mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             case R.id.img_new_password_sure:
@@ -183,7 +182,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 } else {
                     mImgNewConfirm
                             .setImageResource(R.drawable.password_hide_selector);
-                    mEdtNewPwdConfirm.setInputType(129);
+                    mEdtNewPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
             default:
@@ -230,7 +229,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private boolean isShowPassword(EditText editText) {
-        if (editText.getInputType() == 129) {
+        if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             return true;
         } else {
             return false;

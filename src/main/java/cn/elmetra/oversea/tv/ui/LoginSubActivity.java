@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -176,9 +177,9 @@ public class LoginSubActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 if (mCurrentInput == EDIT_INPUT_PASSWORD) {
                     if (!isPasswordTrue) {
-                        if (mEditEmail.getInputType() == 0x00000081) {
+                        if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                             mImgstatus.setImageResource(R.drawable.password_hide_selector);
-                        } else if (mEditEmail.getInputType() == 0x00000091) {
+                        } else if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                             mImgstatus.setImageResource(R.drawable.password_show_selector);
                         }
                         mImgstatus.setFocusable(true);
@@ -327,7 +328,7 @@ public class LoginSubActivity extends BaseActivity implements View.OnClickListen
 
 
     private void emailSignUped() {
-        mEditEmail.setInputType(0x00000081);
+        mEditEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mImgForgetPassword.setVisibility(View.VISIBLE);
         mTvEmail.setVisibility(View.VISIBLE);
         mTvEmail.setText(mLgAccount);
@@ -373,11 +374,11 @@ public class LoginSubActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.img_input_status: {
                 if (mCurrentInput == EDIT_INPUT_PASSWORD) {
-                    if (mEditEmail.getInputType() == 0x00000081) {
-                        mEditEmail.setInputType(0x00000091);
+                    if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                        mEditEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         mImgstatus.setImageResource(R.drawable.password_show_selector);
-                    } else if (mEditEmail.getInputType() == 0x00000091) {
-                        mEditEmail.setInputType(0x00000081);
+                    } else if (mEditEmail.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                        mEditEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         mImgstatus.setImageResource(R.drawable.password_hide_selector);
                     }
                 }

@@ -38,9 +38,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      * Each flag is true normally and set to false while its field shows the error icon. The next
      * edit of that field sets it back to true, and while it is false the icon's toggle only masks.
      */
-    private boolean isOldInputError = true;
-    private boolean isNewInputError = true;
-    private boolean isNewCofInputError = true;
+    private boolean isOldInputOk = true;
+    private boolean isNewInputOk = true;
+    private boolean isNewConfirmInputOk = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,21 +77,21 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
         editListener();
         nextLintener();
-        // isShowPassword compares against this exact value, so any other input type counts as
+        // isPasswordMasked compares against this exact value, so any other input type counts as
         // unmasked.
         mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mEdtNewPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
-    public void requestChangePwd(final String Usercode, String oldPassword,
+    public void requestChangePwd(final String account, String oldPassword,
                                  final String newPassword) {
-        addSubscribe(ServerApi.changePwd(Usercode, oldPassword, newPassword)
+        addSubscribe(ServerApi.changePwd(account, oldPassword, newPassword)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseDatasResponse<Void>>() {
                     @Override
                     public void call(BaseDatasResponse<Void> response) {
-                        mHistorySqliteHelper.recordHistory(Usercode, newPassword);
+                        mHistorySqliteHelper.recordHistory(account, newPassword);
                         ToastUtils.show(ChangePasswordActivity.this, R.string.success);
                         finish();
                     }
@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             ToastUtils.show(ChangePasswordActivity.this, getString(R.string.login_password_mismatch));
             mImgOld.setImageResource(R.drawable.icon_input_error);
             mImgOld.setFocusable(false);
-            isOldInputError = false;
+            isOldInputOk = false;
         }
     }
 
@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             ToastUtils.show(ChangePasswordActivity.this, getString(R.string.pass_input_error));
             mImgNew.setImageResource(R.drawable.icon_input_error);
             mImgNew.setFocusable(false);
-            isNewInputError = false;
+            isNewInputOk = false;
         }
     }
 
@@ -135,7 +135,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     getString(R.string.pass_input_error2));
             mImgNewConfirm.setImageResource(R.drawable.icon_input_error);
             mImgNewConfirm.setFocusable(false);
-            isNewCofInputError = false;
+            isNewConfirmInputOk = false;
             // The listener returns false, so the default editor action still moves focus on. The
             // 300 ms delay pulls focus back to this field after that move.
             new Handler().postDelayed(new Runnable(){
@@ -158,7 +158,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             case R.id.img_old_password:
                 // Unmasks only when the field is masked and no error is shown. In every other
                 // case, including any click during an error, it masks and shows the hide icon.
-                if (isShowPassword(mEdtOldPwd)&&isOldInputError) {
+                if (isPasswordMasked(mEdtOldPwd)&&isOldInputOk) {
                     mImgOld.setImageResource(R.drawable.password_show_selector);
                     mEdtOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -167,7 +167,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.img_new_password:
-                if (isShowPassword(mEdtNewPwd)&&isNewInputError) {
+                if (isPasswordMasked(mEdtNewPwd)&&isNewInputOk) {
                     mImgNew.setImageResource(R.drawable.password_show_selector);
                     mEdtNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -176,7 +176,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.img_new_password_sure:
-                if (isShowPassword(mEdtNewPwdConfirm)&&isNewCofInputError) {
+                if (isPasswordMasked(mEdtNewPwdConfirm)&&isNewConfirmInputOk) {
                     mImgNewConfirm.setImageResource(R.drawable.password_show_selector);
                     mEdtNewPwdConfirm.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private boolean isShowPassword(EditText editText) {
+    private boolean isPasswordMasked(EditText editText) {
         if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
             return true;
         } else {
@@ -249,14 +249,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 // The first edit after an error restores the toggle icon matching the current mask
                 // state and makes the icon focusable again.
-                if(!isOldInputError){
-                    if (isShowPassword(mEdtOldPwd)) {
+                if(!isOldInputOk){
+                    if (isPasswordMasked(mEdtOldPwd)) {
                         mImgOld.setImageResource(R.drawable.password_hide_selector);
                     } else {
 
                         mImgOld.setImageResource(R.drawable.password_show_selector);
                     }
-                    isOldInputError = true;
+                    isOldInputOk = true;
                     mImgOld.setFocusable(true);
                 }
             }
@@ -271,14 +271,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(!isNewInputError){
-                    if (isShowPassword(mEdtNewPwd)) {
+                if(!isNewInputOk){
+                    if (isPasswordMasked(mEdtNewPwd)) {
                         mImgNew.setImageResource(R.drawable.password_hide_selector);
                     } else {
 
                         mImgNew.setImageResource(R.drawable.password_show_selector);
                     }
-                    isNewInputError = true;
+                    isNewInputOk = true;
                     mImgNew.setFocusable(true);
                 }
             }
@@ -292,8 +292,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(!isNewCofInputError){
-                    if (isShowPassword(mEdtNewPwdConfirm)) {
+                if(!isNewConfirmInputOk){
+                    if (isPasswordMasked(mEdtNewPwdConfirm)) {
                         mImgNewConfirm
                                 .setImageResource(R.drawable.password_hide_selector);
                     } else {
@@ -301,7 +301,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         mImgNewConfirm
                                 .setImageResource(R.drawable.password_show_selector);
                     }
-                    isNewCofInputError = true;
+                    isNewConfirmInputOk = true;
                     mImgNewConfirm.setFocusable(true);
                 }
             }
@@ -322,7 +322,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                 getString(R.string.pass_input_error));
                         mImgOld.setImageResource(R.drawable.icon_input_error);
                         mImgOld.setFocusable(false);
-                        isOldInputError = false;
+                        isOldInputOk = false;
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
                                 mEdtOldPwd.requestFocus();//获取焦点 光标出现
@@ -360,7 +360,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     if (checkNewConfirmPwd()) {
                         checkOldPwd();
                         checkNewPwd();
-                        if (isOldInputError && isNewInputError) {
+                        if (isOldInputOk && isNewInputOk) {
                             requestChangePwd(mHistorySqliteHelper.getNearestLoginHistory()[0], mStrOldPwd, mStrNewPwd);
                         }
                     }

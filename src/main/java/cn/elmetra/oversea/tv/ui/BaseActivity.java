@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
 
     protected boolean isSpecialLanguage = false;
 
-    protected Handler viewhHndler = new Handler() {
+    protected Handler viewHandler = new Handler() {
 
         @SuppressWarnings("unchecked")
         @Override
@@ -43,8 +43,7 @@ public class BaseActivity extends Activity {
                 // obj must be a List<Apps>. The cast is unchecked, so a wrong type fails only
                 // where DataProVider.blackList is read.
                 case 1001: {
-                    List<Apps> data = (List<Apps>) msg.obj;
-                    DataProVider.blackList = data;
+                    DataProVider.blackList = (List<Apps>) msg.obj;
                 }
                 break;
             }

@@ -207,7 +207,7 @@ public class LoadingActivity extends BaseActivity {
             public void call(BlackFileModel serverModel) {
                 if (serverModel != null) {
                     if (serverModel.getAddress() != null) {
-                        PullUtils.getInstance().getXml(serverModel.getAddress(), viewhHndler);
+                        PullUtils.getInstance().getXml(serverModel.getAddress(), viewHandler);
                         Log.d(TAG, "black list download url:" + serverModel.getAddress());
                     } else {
                         Log.d(TAG, "black list serverModel address is null");

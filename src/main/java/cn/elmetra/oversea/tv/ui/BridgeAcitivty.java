@@ -93,9 +93,9 @@ public class BridgeAcitivty extends BaseActivity {
                 // Runtime permission checks exist from API 23; below that the permission is
                 // granted at install, so the token is requested at once.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplication(),
+                    int writeStoragePermission = ContextCompat.checkSelfPermission(getApplication(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+                    if (writeStoragePermission == PackageManager.PERMISSION_GRANTED) {
                         requestToken();
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION);

@@ -133,11 +133,11 @@ public class LoadingActivity extends BaseActivity {
                 finish();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasWriteContactsPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {   //有权限，则不需要再申请
+                    int writeStoragePermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (writeStoragePermission == PackageManager.PERMISSION_GRANTED) {   //有权限，则不需要再申请
                         initData();
                     } else {   //没有权限，向用户申请该权限。
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_READ_PHONE_STATE_PERMISSION);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, CODE_FOR_WRITE_PERMISSION);
                     }
                 } else {
                     initData();
@@ -146,13 +146,13 @@ public class LoadingActivity extends BaseActivity {
         }
     }
 
-    private static final int CODE_FOR_READ_PHONE_STATE_PERMISSION = 102;
+    private static final int CODE_FOR_WRITE_PERMISSION = 102;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case CODE_FOR_READ_PHONE_STATE_PERMISSION: {
+            case CODE_FOR_WRITE_PERMISSION: {
 
                 // Android delivers empty arrays when the request is interrupted. That is treated
                 // like a denial, so the screen closes.

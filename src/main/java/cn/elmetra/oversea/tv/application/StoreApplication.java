@@ -93,8 +93,8 @@ public class StoreApplication extends Application implements
 		// field for its downloader.
 		context=this;
 
-		// SDK_INT above 27 means API 28, Android 9, and later.
-		if(android.os.Build.VERSION.SDK_INT > 27) {
+		// Above O_MR1 (API 27) means API 28, Android 9, and later.
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O_MR1) {
 			ApkUtils.closeAndroidPDialog();
 		}
 

@@ -128,7 +128,7 @@ public class BaseActivity extends Activity {
     public void exitApp() {
         // Above API level 7 the whole process is ended with System.exit, skipping normal activity
         // teardown. restartPackage is reached only on older levels.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             System.exit(0);
         } else {
             ActivityManager am = (ActivityManager) this

@@ -92,7 +92,7 @@ public class BridgeAcitivty extends BaseActivity {
             if (!TextUtils.isEmpty(mPkgName)) {
                 // Runtime permission checks exist from API 23; below that the permission is
                 // granted at install, so the token is requested at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int writeStoragePermission = ContextCompat.checkSelfPermission(getApplication(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (writeStoragePermission == PackageManager.PERMISSION_GRANTED) {

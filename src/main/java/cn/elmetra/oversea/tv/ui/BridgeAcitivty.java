@@ -119,22 +119,22 @@ public class BridgeAcitivty extends BaseActivity {
         if (allTask != null && !allTask.isEmpty()) {
             List<String> removeList = new ArrayList<>();
             for (DownloadInfo downloadInfo : allTask) {
-                // Records in state 1 or 2 that have no task object are re-added to the manager
-                // with their saved request and listener.
-                if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
+                // Waiting or downloading records that have no task object are re-added to the
+                // manager with their saved request and listener.
+                if (downloadInfo.getState() == DownloadManager.WAITING || downloadInfo.getState() == DownloadManager.DOWNLOADING) {
                     if (downloadInfo.getTask() == null) {
                         instance.addTask(downloadInfo.getTaskKey(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
                     }
 
                 } else if (downloadInfo.getState() == 8) {
-                    // A state 8 record whose key ApkUtils.isAvailable rejects is kept as state 4
+                    // A state 8 record whose key ApkUtils.isAvailable rejects is kept as FINISH
                     // only while its file still exists; otherwise it is removed. When the check
                     // passes, the record becomes state 7 and its file is deleted.
                     if (!ApkUtils.isAvailable(this, downloadInfo.getTaskKey())) {
                         if (downloadInfo.getTargetPath() != null) {
                             File file = new File(downloadInfo.getTargetPath());
                             if (file.exists()) {
-                                downloadInfo.setState(4);
+                                downloadInfo.setState(DownloadManager.FINISH);
                             } else {
                                 removeList.add(downloadInfo.getTaskKey());
                             }

@@ -86,7 +86,7 @@ public class DownloadActivity extends BaseActivity implements ExecutorWithListen
     private List<DownloadInfo> getDownloadlist(List<DownloadInfo> list) {
         List<DownloadInfo> downloadInfoList = new ArrayList<>();
         for (DownloadInfo downloadInfo : list) {
-            if (downloadInfo.getState()!=7&&downloadInfo.getState() != 0 && downloadInfo.getState() != 6 && downloadInfo.getData() instanceof AppDetailsModel){
+            if (downloadInfo.getState()!=7&&downloadInfo.getState() != DownloadManager.NONE && downloadInfo.getState() != 6 && downloadInfo.getData() instanceof AppDetailsModel){
                 downloadInfoList.add(downloadInfo);
             }
         }

@@ -476,9 +476,9 @@ public class LoadingActivity extends BaseActivity {
             // not changed during iteration.
             List<String> removeList = new ArrayList<>();
             for (DownloadInfo downloadInfo : downloadInfoList) {
-                // A record in state 1 or 2 that has no live task is queued again with its saved
-                // request and listener.
-                if (downloadInfo.getState() == 1 || downloadInfo.getState() == 2) {
+                // A waiting or downloading record that has no live task is queued again with its
+                // saved request and listener.
+                if (downloadInfo.getState() == DownloadManager.WAITING || downloadInfo.getState() == DownloadManager.DOWNLOADING) {
                     if (downloadInfo.getTask() == null) {//没有下载任务则新建一个任务来下载
                         downloadManager.addTask(downloadInfo.getTaskKey(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
                     }
@@ -492,7 +492,7 @@ public class LoadingActivity extends BaseActivity {
                         } else {
                             File file = new File(downloadInfo.getTargetPath());
                             if (file.exists()) {//文件还在，改成下载完成状态
-                                downloadInfo.setState(4);
+                                downloadInfo.setState(DownloadManager.FINISH);
                             } else {//文件不在则移除下载记录
                                 removeList.add(downloadInfo.getTaskKey());
                             }

@@ -164,8 +164,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         outState.putSerializable("application", mAppDetailsModel);
     }
 
-    private void refreshUi(DownloadInfo downloadInfo1) {
-        if (downloadInfo1 == null) {
+    private void refreshUi(DownloadInfo info) {
+        if (info == null) {
             layerShowDLload.setVisibility(View.GONE);
             mTxtviewAppDes.setVisibility(View.VISIBLE);
             btnUninstall.setVisibility(View.GONE);
@@ -174,12 +174,12 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             btnDownload.setEnabled(true);
             btnDownload.requestFocus();
             STATUS = DownloadManager.NONE;
-        } else if (downloadInfo1.getTaskKey().equals(mAppDetailsModel.getPackageName())) {
+        } else if (info.getTaskKey().equals(mAppDetailsModel.getPackageName())) {
             //判断是否是系统应用
             isSysApp = AppStatusManager.getInstance().isSystemApp(mAppDetailsModel.getPackageName(), this);
 
             btnDownload.setClickable(true);
-            switch (downloadInfo1.getState()) {
+            switch (info.getState()) {
                 case DownloadManager.NONE://0
                     layerShowDLload.setVisibility(View.GONE);
                     mTxtviewAppDes.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnUninstall.requestFocus();
                     btnDownload.setVisibility(View.GONE);
                     btnDownload.setEnabled(false);
-                    setProgressValue(WAITTING_TAG, downloadInfo1);
+                    setProgressValue(WAITTING_TAG, info);
                     STATUS = DownloadManager.WAITING;
                     break;
                 case DownloadManager.DOWNLOADING://2
@@ -209,7 +209,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnDownload.setText(R.string.pause);
                     btnUninstall.setVisibility(View.VISIBLE);
                     btnUninstall.setText(R.string.cancel);
-                    setProgressValue(DOWNLOADING_TAG, downloadInfo1);
+                    setProgressValue(DOWNLOADING_TAG, info);
                     if (STATUS != DownloadManager.DOWNLOADING)
                         btnDownload.requestFocus();
                     STATUS = DownloadManager.DOWNLOADING;
@@ -222,7 +222,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnDownload.setText(R.string.continue_str);
                     btnUninstall.setVisibility(View.VISIBLE);
                     btnUninstall.setText(R.string.cancel);
-                    setProgressValue(DOWNLOADING_TAG, downloadInfo1);
+                    setProgressValue(DOWNLOADING_TAG, info);
                     btnDownload.requestFocus();
                     STATUS = DownloadManager.PAUSE;
                     break;
@@ -247,7 +247,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnDownload.setText(R.string.continue_str);
                     btnUninstall.setVisibility(View.VISIBLE);
                     btnUninstall.setText(R.string.cancel);
-                    setProgressValue(DOWNLOADING_TAG, downloadInfo1);
+                    setProgressValue(DOWNLOADING_TAG, info);
                     btnDownload.requestFocus();
                     STATUS = DownloadManager.ERROR;
                     break;
@@ -324,9 +324,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void setProgressValue(int tag, DownloadInfo downloadInfo1) {
-        long totalSize = downloadInfo1.getTotalLength();
-        long downloadSize = downloadInfo1.getDownloadLength();
+    private void setProgressValue(int tag, DownloadInfo info) {
+        long totalSize = info.getTotalLength();
+        long downloadSize = info.getDownloadLength();
         Log.d("downloadSize", "display2,正在下载的应用大小：" + downloadSize);
         Log.d("downloadSize", "display3,根据下载url写入的应用大小：" + totalSize);
         if (totalSize <= 0) {
@@ -535,20 +535,20 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                 case DownloadManager.ERROR:
                 case DownloadManager.FINISH:
                     downloadManager.removeTask(downloadInfo.getTaskKey(), true);
-                    GetRequest request1;
+                    GetRequest request;
                     if (!AppStatusManager.getInstance().isPkgInstalled(AppDetailActivity.this, mAppDetailsModel.getPackageName())) {
                         downloadInfo.setState(DownloadManager.NONE);
                     } else {
                         int verCode = AppStatusManager.getInstance().getVersionCode(AppDetailActivity.this, mAppDetailsModel.getPackageName());
                         if (verCode < mAppDetailsModel.getVersionCode()) {
-                            request1 = OkGo.get(mAppDetailsModel.getFileAddress());
+                            request = OkGo.get(mAppDetailsModel.getFileAddress());
                             downloadManager.setUpdateTask(mAppDetailsModel.getPackageName(), mAppDetailsModel,
-                                    request1);
+                                    request);
                             downloadInfo.setState(6);
                         } else {
-                            request1 = OkGo.get(mAppDetailsModel.getPackageName());
+                            request = OkGo.get(mAppDetailsModel.getPackageName());
                             downloadManager.setStartStatus(mAppDetailsModel.getPackageName(), mAppDetailsModel,
-                                    request1);
+                                    request);
                             downloadInfo.setState(7);
                         }
                     }

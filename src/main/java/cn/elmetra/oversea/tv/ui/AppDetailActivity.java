@@ -358,8 +358,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         if (screenshot != null) {
             int length = screenshot.length;
             for (int i = 0; i < length; i++) {
-                String string = screenshot[i];
-                sreenUrl.add(string);
+                sreenUrl.add(screenshot[i]);
             }
         }
 
@@ -567,7 +566,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
         long totalSize = ApkUtils.getTotalMemorySize();
         long availableSize = ApkUtils.getAvailableMemorySize();
         long tenPercent = totalSize / 10;
-        boolean largeDevice = tenPercent > 200 * 1024 * 1024 ? true : false;
+        boolean largeDevice = tenPercent > 200 * 1024 * 1024;
         Log.d("elmetra", "isLargeDevice:" + largeDevice + " available/total:" + availableSize + "/" + totalSize + " ten_percent:" + tenPercent);
         if (largeDevice) {
             return availableSize >= 200 * 1024 * 1024;

@@ -334,8 +334,8 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
     /**
      * Takes a dimension resource id, not a dpi value, and returns pixels.
      */
-    private int showdDpi(int dpi){
-       return getResources().getDimensionPixelOffset(dpi);
+    private int showdDpi(int dimenId){
+       return getResources().getDimensionPixelOffset(dimenId);
     }
 
     public void initFragment(){
@@ -398,7 +398,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
      * container width * 0.78. For example, a 300 px menu gives delta 234, so an open margin of 200
      * px becomes -34 px when closed.
      */
-    public synchronized void toggleHeadersFragment(boolean doOpen) {
+    public synchronized void toggleHeadersFragment(final boolean doOpen) {
         View navDrawer = null;
         View mainFrag = null;
         if (menuFragment != null) {
@@ -412,7 +412,6 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
             }
         }
         final View rowsContainer = mainFrag;
-        final boolean doo = doOpen;
         // With no menu container delta is 0, so the open and closed targets are equal.
         float delta = (navDrawer == null) ? 0 : (navDrawer.getWidth() * NAVIGATION_DRAWER_SCALE_FACTOR);
         if (isSpecialLanguage){//右边对齐
@@ -448,7 +447,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                 public void onAnimationStart(Animation animation) {
                     // The flag changes when the slide starts, so clicks during the animation
                     // already see the new state.
-                    navigationDrawerOpen = doo;
+                    navigationDrawerOpen = doOpen;
                 }
 
                 @Override
@@ -460,7 +459,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                 public void onAnimationEnd(Animation animation) {
                     //调动主内容刷新数据
                     ((BaseFragment) mainFragment).refreshLeft();
-                    mBackInterface.showMenuIcon(doo);
+                    mBackInterface.showMenuIcon(doOpen);
                 }
 
             });
@@ -472,7 +471,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
             if (rowsContainer != null) {
 
                 ((View) rowsContainer.getParent()).startAnimation(animation);
-                mBackInterface.showMenuIcon(doo);
+                mBackInterface.showMenuIcon(doOpen);
             }
         }else {//左边对齐
             int rowsContainerMarginDest = 0;
@@ -505,7 +504,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    navigationDrawerOpen = doo;
+                    navigationDrawerOpen = doOpen;
                 }
 
                 @Override
@@ -517,7 +516,7 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                 public void onAnimationEnd(Animation animation) {
                     //调动主内容刷新数据
                     ((BaseFragment) mainFragment).refreshRight();
-                    mBackInterface.showMenuIcon(doo);
+                    mBackInterface.showMenuIcon(doOpen);
                 }
             });
 

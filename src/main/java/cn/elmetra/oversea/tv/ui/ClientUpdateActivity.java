@@ -65,7 +65,7 @@ public class ClientUpdateActivity extends BaseActivity {
             isForce = mProductUpdateModel.getIsForceUpdate();
             versionName = mProductUpdateModel.getVersionName();
             apkSize = mProductUpdateModel.getClientSize();
-            updateDes = (String) mProductUpdateModel.getUpdateDesc();
+            updateDes = mProductUpdateModel.getUpdateDesc();
             mActivityTag = getIntent().getStringExtra("LoadingActivity");
             initView();
             initData();

@@ -41,7 +41,6 @@ import com.elmetra.asp_api.model.BaseDataResponse;
 import com.elmetra.asp_api.model.BaseDatasResponse;
 import com.elmetra.asp_api.model.BlackFileModel;
 import com.elmetra.asp_api.model.NoticeListModel;
-import com.elmetra.asp_api.model.NoticeModel;
 import com.elmetra.asp_api.model.QueryTokenModel;
 import com.elmetra.asp_api.net.ServerApi;
 import com.elmetra.product.update.productupdatelib.callback.ResponseInterface;
@@ -381,7 +380,7 @@ public class LoadingActivity extends BaseActivity {
                 if (serverModel != null && serverModel.getNotices() != null && serverModel.getNotices().size() > 0) {
                     mImgLoading.setVisibility(View.GONE);
                     mLayoutNotice.setVisibility(View.VISIBLE);
-                    mTvNotice.setText(((NoticeModel) serverModel.getNotices().get(0)).getNotice());
+                    mTvNotice.setText(serverModel.getNotices().get(0).getNotice());
                     // Focus goes to the enter button so the remote's OK key triggers the click.
                     mFlEnter.requestFocus();
                     mLoadAnimate.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public class MenuFragment extends Fragment implements MainPageActivity.BackInter
         if (mMenuAdapter != null && mMenuAdapter.getHodlerMap() != null) {
             for (int i = 0; i < mMenuAdapter.getHodlerMap().size(); i++) {
                 if (mMenuAdapter.getHodlerMap().get(i) != null) {
-                    ((MenuAdapter.ViewHolder) mMenuAdapter.getHodlerMap().get(i)).itemView.setSelected(false);
+                    mMenuAdapter.getHodlerMap().get(i).itemView.setSelected(false);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class MenuFragment extends Fragment implements MainPageActivity.BackInter
         if (mMenuAdapter != null && mMenuAdapter.getHodlerMap() != null) {
             for (int i = 0; i < mMenuAdapter.getHodlerMap().size(); i++) {
                 if (mMenuAdapter.getHodlerMap().get(mMenuAdapter.getFocusPosition()) != null) {
-                    ((MenuAdapter.ViewHolder) mMenuAdapter.getHodlerMap().get(mMenuAdapter.getFocusPosition())).itemView.setSelected(true);
+                    mMenuAdapter.getHodlerMap().get(mMenuAdapter.getFocusPosition()).itemView.setSelected(true);
                 }
             }
         }

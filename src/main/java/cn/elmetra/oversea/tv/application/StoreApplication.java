@@ -80,8 +80,7 @@ public class StoreApplication extends Application implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss",
 				Locale.getDefault());
 		Date nowDate = new Date();
-		String nowDateToString = sdf.format(nowDate);
-		return nowDateToString;
+		return sdf.format(nowDate);
 	}
 	private NetManager mNetManager;
 

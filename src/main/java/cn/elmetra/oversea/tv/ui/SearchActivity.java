@@ -240,10 +240,8 @@ public class SearchActivity extends BaseActivity {
      * the activity is finishing.
      */
     private void hideDialog() {
-        if (this != null) {
-            if (!isFinishing() && mPopupWindow != null && mPopupWindow.isShowing()) {
-                mPopupWindow.dismiss();
-            }
+        if (!isFinishing() && mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
         }
     }
 

@@ -20,10 +20,10 @@ public class AppDataManager {
     /**
      * 获取所有的app
      */
-    public static List<InstalledPkgsModel> getLaunchAppList(Context mContext) {
-        List<PackageInfo> localList = mContext.getPackageManager().getInstalledPackages(0);
+    public static List<InstalledPkgsModel> getLaunchAppList(Context context) {
+        List<PackageInfo> localList = context.getPackageManager().getInstalledPackages(0);
         List<InstalledPkgsModel> installedPkgsModelList = new ArrayList();
-        String _selfPkg = mContext.getPackageName();
+        String _selfPkg = context.getPackageName();
         DownloadManager downloadManager = DownloadService.getDownloadManager();
         List<PackageInfo> installedList = new ArrayList<>(); // 已安装,不包括系统软件
         List<PackageInfo> systemList = new ArrayList<>(); // 系统软件

@@ -93,11 +93,11 @@ public class AppStatusManager {
         }
     }
 
-    public static int getVersionCode(Context mContext, String target) {
+    public static int getVersionCode(Context context, String target) {
         PackageInfo packageInfo;
         int versionCode = 0;
         try {
-            packageInfo = mContext.getPackageManager().
+            packageInfo = context.getPackageManager().
                     getPackageInfo(target, 0);
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {

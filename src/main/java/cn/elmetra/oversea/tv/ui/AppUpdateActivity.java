@@ -54,9 +54,9 @@ public class AppUpdateActivity extends BaseActivity implements ExecutorWithListe
         mHorizontalGridView.setAdapter(mAppUpdateAdapter);
     }
 
-    private List<DownloadInfo> getDownloadlist(List<DownloadInfo> mlist) {
+    private List<DownloadInfo> getDownloadlist(List<DownloadInfo> tasks) {
         List<DownloadInfo> list = new ArrayList<DownloadInfo>();
-        for (DownloadInfo dl : mlist) {
+        for (DownloadInfo dl : tasks) {
             MLog.e("state " + dl.getState() + " pack " + dl.getTaskKey());
             if (dl.getState() == 6) {
                 // 如果该应用不在黑名单内，则添加

@@ -128,13 +128,13 @@ public class ClientUpdateActivity extends BaseActivity {
         });
     }
 
-    public void execServerDownFile(Context mContext, String downloadUrl) {
+    public void execServerDownFile(Context context, String downloadUrl) {
         /**
          * 客户端下载
          */
-        filePath = Utils.creteFilePath(mContext, mProductUpdateModel.getVersionNum());
+        filePath = Utils.creteFilePath(context, mProductUpdateModel.getVersionNum());
 
-        if (NetworkUtils.isNetworkOpen(mContext)) {
+        if (NetworkUtils.isNetworkOpen(context)) {
             mDownloadId = FileDownloader.getImpl().create(downloadUrl)
                     .setPath(filePath)
                     .setListener(new FileDownloadListener() {
@@ -200,7 +200,7 @@ public class ClientUpdateActivity extends BaseActivity {
                         }
                     }).start();
         } else {
-            ToastUtils.show(mContext, getString(R.string.network_not_good));
+            ToastUtils.show(context, getString(R.string.network_not_good));
             btnLayout.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
         }

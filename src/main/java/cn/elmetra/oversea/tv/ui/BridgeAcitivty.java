@@ -114,8 +114,8 @@ public class BridgeAcitivty extends BaseActivity {
      * ApkUtils.isAvailable reports for each task key.
      */
     private void restartDownload() {
-        final DownloadManager instance = DownloadService.getDownloadManager();
-        List<DownloadInfo> allTask = instance.getAllTask();
+        final DownloadManager downloadManager = DownloadService.getDownloadManager();
+        List<DownloadInfo> allTask = downloadManager.getAllTask();
         if (allTask != null && !allTask.isEmpty()) {
             List<String> removeList = new ArrayList<>();
             for (DownloadInfo downloadInfo : allTask) {
@@ -123,7 +123,7 @@ public class BridgeAcitivty extends BaseActivity {
                 // manager with their saved request and listener.
                 if (downloadInfo.getState() == DownloadManager.WAITING || downloadInfo.getState() == DownloadManager.DOWNLOADING) {
                     if (downloadInfo.getTask() == null) {
-                        instance.addTask(downloadInfo.getTaskKey(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
+                        downloadManager.addTask(downloadInfo.getTaskKey(), downloadInfo.getData(), downloadInfo.getRequest(), downloadInfo.getListener());
                     }
 
                 } else if (downloadInfo.getState() == 8) {
@@ -157,7 +157,7 @@ public class BridgeAcitivty extends BaseActivity {
             // iterated.
             if (removeList.size() > 0) {
                 for (int i = 0; i < removeList.size(); i++) {
-                    instance.removeTask(removeList.get(i));
+                    downloadManager.removeTask(removeList.get(i));
                 }
             }
         }

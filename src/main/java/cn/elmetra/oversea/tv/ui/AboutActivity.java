@@ -17,7 +17,7 @@ import cn.elmetra.tecon.vstoresubclient.R;
 public class AboutActivity extends BaseActivity {
     private TextView mTvVersion;
     private TextView mTvUpdateDate;
-    private TextView mTvNdentification;
+    private TextView mTvIdentification;
 
     private String mVersion;
 
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
     private void initView() {
         mTvVersion = (TextView) findViewById(R.id.tv_about_version);
         mTvUpdateDate = (TextView) findViewById(R.id.tv_about_date);
-        mTvNdentification = (TextView) findViewById(R.id.tv_konka_identification);
+        mTvIdentification = (TextView) findViewById(R.id.tv_konka_identification);
 
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo ;
@@ -54,8 +54,8 @@ public class AboutActivity extends BaseActivity {
         // The identification view is made visible only when the resource string is non-empty.
         // Otherwise its layout visibility is kept.
         if (!TextUtils.isEmpty(getString(R.string.store_identification))) {
-            mTvNdentification.setText(R.string.store_identification);
-            mTvNdentification.setVisibility(View.VISIBLE);
+            mTvIdentification.setText(R.string.store_identification);
+            mTvIdentification.setVisibility(View.VISIBLE);
         }
     }
 

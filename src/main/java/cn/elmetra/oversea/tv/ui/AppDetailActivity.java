@@ -95,7 +95,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
 
     private int mDownloadTime;
 
-    private int STATUS = -1;
+    private int mStatus = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             btnDownload.setText(R.string.download);
             btnDownload.setEnabled(true);
             btnDownload.requestFocus();
-            STATUS = DownloadManager.NONE;
+            mStatus = DownloadManager.NONE;
         } else if (info.getTaskKey().equals(mAppDetailsModel.getPackageName())) {
             //判断是否是系统应用
             isSysApp = AppStatusManager.getInstance().isSystemApp(mAppDetailsModel.getPackageName(), this);
@@ -188,7 +188,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnDownload.setText(R.string.download);
                     btnDownload.setEnabled(true);
                     btnDownload.requestFocus();
-                    STATUS = DownloadManager.NONE;
+                    mStatus = DownloadManager.NONE;
                     break;
                 case DownloadManager.WAITING://1
                     layerShowDLload.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnDownload.setVisibility(View.GONE);
                     btnDownload.setEnabled(false);
                     setProgressValue(WAITTING_TAG, info);
-                    STATUS = DownloadManager.WAITING;
+                    mStatus = DownloadManager.WAITING;
                     break;
                 case DownloadManager.DOWNLOADING://2
                     layerShowDLload.setVisibility(View.VISIBLE);
@@ -210,9 +210,9 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnUninstall.setVisibility(View.VISIBLE);
                     btnUninstall.setText(R.string.cancel);
                     setProgressValue(DOWNLOADING_TAG, info);
-                    if (STATUS != DownloadManager.DOWNLOADING)
+                    if (mStatus != DownloadManager.DOWNLOADING)
                         btnDownload.requestFocus();
-                    STATUS = DownloadManager.DOWNLOADING;
+                    mStatus = DownloadManager.DOWNLOADING;
                     break;
                 case DownloadManager.PAUSE://3
                     layerShowDLload.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnUninstall.setText(R.string.cancel);
                     setProgressValue(DOWNLOADING_TAG, info);
                     btnDownload.requestFocus();
-                    STATUS = DownloadManager.PAUSE;
+                    mStatus = DownloadManager.PAUSE;
                     break;
                 case DownloadManager.FINISH://4
                     layerShowDLload.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnDownload.setText(R.string.install);
                     btnUninstall.setVisibility(View.VISIBLE);
                     btnUninstall.setText(R.string.delete);
-                    STATUS = DownloadManager.FINISH;
+                    mStatus = DownloadManager.FINISH;
                     break;
                 case DownloadManager.ERROR://5
                     layerShowDLload.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     btnUninstall.setText(R.string.cancel);
                     setProgressValue(DOWNLOADING_TAG, info);
                     btnDownload.requestFocus();
-                    STATUS = DownloadManager.ERROR;
+                    mStatus = DownloadManager.ERROR;
                     break;
                 case 6: // update available
                     layerShowDLload.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         btnUninstall.setVisibility(View.GONE);
                     }
-                    STATUS = 6;
+                    mStatus = 6;
                     break;
                 case 7: // installed, can be opened
                     btnDownload.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         btnUninstall.setVisibility(View.GONE);
                     }
-                    STATUS = 7;
+                    mStatus = 7;
                     break;
                 case 8: // installing
                     btnDownload.setVisibility(View.VISIBLE);

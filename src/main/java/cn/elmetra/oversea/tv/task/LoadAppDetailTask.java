@@ -88,15 +88,15 @@ public class LoadAppDetailTask {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AppDetailsModel>() {
                     @Override
-                    public void call(AppDetailsModel appDetailsModels) {
+                    public void call(AppDetailsModel appDetailsModel) {
                         // The dialog is dismissed before navigating, so it does not stay attached
                         // to the activity left behind.
                         hideLoading();
-                        if (appDetailsModels != null) {
+                        if (appDetailsModel != null) {
                             Intent intent = new Intent(mContext, AppDetailActivity.class);
-                            intent.putExtra("application_obj", appDetailsModels);
+                            intent.putExtra("application_obj", appDetailsModel);
                             mContext.startActivity(intent);
-                            Log.d("LoadAppDetailTask", "detail response>>>" + appDetailsModels.toString());
+                            Log.d("LoadAppDetailTask", "detail response>>>" + appDetailsModel.toString());
                         } else {
                             ToastUtils.show(mContext, R.string.no_app_detail_info);
                         }
@@ -144,14 +144,14 @@ public class LoadAppDetailTask {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AppDetailsModel>() {
                     @Override
-                    public void call(AppDetailsModel appDetailsModels) {
+                    public void call(AppDetailsModel appDetailsModel) {
                         ((BridgeAcitivty)mContext).hideLoading();
-                        if (appDetailsModels != null) {
+                        if (appDetailsModel != null) {
                             Intent intent = new Intent(mContext, AppDetailActivity.class);
-                            intent.putExtra("application_obj", appDetailsModels);
+                            intent.putExtra("application_obj", appDetailsModel);
                             intent.putExtra("is_external", true);
                             mContext.startActivity(intent);
-                            Log.d("LoadAppDetailTask", "detail response>>>" + appDetailsModels.toString());
+                            Log.d("LoadAppDetailTask", "detail response>>>" + appDetailsModel.toString());
                             // Finishing comes after startActivity, so the bridge closes only once
                             // the detail screen is launched. When no data arrives the bridge stays
                             // open with a toast.

@@ -198,8 +198,8 @@ public class LoadingActivity extends BaseActivity {
         // address or an error is only logged.
         Subscription subscription = ServerApi.getBlackFile(SharedPreferencesUtil.fetchDataByType(this), "true").map(new Func1<BaseDataResponse<BlackFileModel>, BlackFileModel>() {
             @Override
-            public BlackFileModel call(BaseDataResponse<BlackFileModel> filteringModelBaseDataResponse) {
-                return filteringModelBaseDataResponse.data;
+            public BlackFileModel call(BaseDataResponse<BlackFileModel> response) {
+                return response.data;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<BlackFileModel>() {
             @Override
@@ -289,8 +289,8 @@ public class LoadingActivity extends BaseActivity {
         Subscription subscription = ServerApi.queryToken(Const.PRODUCT_ID, Const.CATEGORY_ID, "0008C6", null, null, null, devicetype)
                 .map(new Func1<BaseDatasResponse<QueryTokenModel>, QueryTokenModel>() {
                     @Override
-                    public QueryTokenModel call(BaseDatasResponse<QueryTokenModel> queryTokenModelBaseDataResponse) {
-                        return queryTokenModelBaseDataResponse.datas;
+                    public QueryTokenModel call(BaseDatasResponse<QueryTokenModel> response) {
+                        return response.datas;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<QueryTokenModel>() {
@@ -369,8 +369,8 @@ public class LoadingActivity extends BaseActivity {
             }
         }).map(new Func1<BaseDatasResponse<NoticeListModel>, NoticeListModel>() {
             @Override
-            public NoticeListModel call(BaseDatasResponse<NoticeListModel> noticeModelBaseDataResponse) {
-                return noticeModelBaseDataResponse.datas;
+            public NoticeListModel call(BaseDatasResponse<NoticeListModel> response) {
+                return response.datas;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<NoticeListModel>() {
             @Override

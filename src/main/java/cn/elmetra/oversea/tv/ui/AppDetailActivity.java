@@ -495,8 +495,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
                         Log.d("MD5", "mAppDetailsModel md5:" + mAppDetailsModel.getMd5());
                         //判断文件的md5值
                         if (!TextUtils.isEmpty(mAppDetailsModel.getMd5())) {
-                            boolean MD5Same = MD5.isMD5Same(new File(downloadInfo.getTargetPath()), mAppDetailsModel.getMd5());
-                            if (!MD5Same) {
+                            boolean md5Same = MD5.isMD5Same(new File(downloadInfo.getTargetPath()), mAppDetailsModel.getMd5());
+                            if (!md5Same) {
                                 ToastUtils.show(AppDetailActivity.this, getString(R.string.error_md5));
                                 return;
                             }
@@ -620,8 +620,8 @@ public class AppDetailActivity extends BaseActivity implements View.OnClickListe
             Log.d("AppDetailActivity", "Download Finish");
             Log.d("MD5", "mAppDetailsModel md5:" + mAppDetailsModel.getMd5());
             if (!TextUtils.isEmpty(mAppDetailsModel.getMd5())) {
-                boolean MD5Same = MD5.isMD5Same(new File(downloadInfo.getTargetPath()), mAppDetailsModel.getMd5());
-                if (!MD5Same) {
+                boolean md5Same = MD5.isMD5Same(new File(downloadInfo.getTargetPath()), mAppDetailsModel.getMd5());
+                if (!md5Same) {
                     //application error
                     ToastUtils.show(AppDetailActivity.this, getString(R.string.error_md5));
                     refreshUi(downloadInfo);

@@ -147,11 +147,8 @@ public class HorizontalNormalAdapter extends
 		}
 	}
 
-	/**
-	 * The int argument is the view type; every tile uses the same layout.
-	 */
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View mView = mInflater.inflate(R.layout.item_normal_sub, viewGroup,
 				false);
 		return new ViewHolder(mView);

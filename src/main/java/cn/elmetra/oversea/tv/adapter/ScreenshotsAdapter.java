@@ -110,7 +110,7 @@ public class ScreenshotsAdapter extends
 	}
 
 	@Override
-	public ViewHodler onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public ViewHodler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View mView = mInflater.inflate(R.layout.item_screenshots, viewGroup,
 				false);
 		return new ViewHodler(mView);

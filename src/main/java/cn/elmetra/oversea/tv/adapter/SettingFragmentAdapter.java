@@ -116,7 +116,7 @@ public class SettingFragmentAdapter extends
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View mView = mInflater.inflate(R.layout.item_user, viewGroup,
 				false);
 		return new ViewHolder(mView);

@@ -87,9 +87,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 0;
+            return VIEW_TYPE_POPULAR;
         } else {
-            return 1;
+            return VIEW_TYPE_NORMAL;
         }
     }
 

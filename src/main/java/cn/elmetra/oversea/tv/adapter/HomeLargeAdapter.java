@@ -42,7 +42,7 @@ public class HomeLargeAdapter extends RecyclerView.Adapter<HomeLargeAdapter.View
     public HomeLargeAdapter(Context context, List<BannerAppsModel> mList) {
         this.mContext = context;
         this.mActivity = (Activity) context;
-        this.mInflater = mInflater.from(context);
+        this.mInflater = LayoutInflater.from(context);
         this.mList = mList;
         mImageLoader = ImageLoader.getInstance();
         this.mAppStatusManager = AppStatusManager.getInstance();

@@ -75,8 +75,8 @@ public class AppsHorizontalGridView extends HorizontalGridView {
     private void itemFocusOnLintener() {
         mAppsSubAdapter.setOnItemFocusListener(new AppsSubAdapter.OnItemFocusListener() {
             @Override
-            public void onItemFoucs(View view, boolean b) {
-                mOnFocusViewListener.lineLayoutFocus(b);
+            public void onItemFoucs(View view, boolean hasFocus) {
+                mOnFocusViewListener.lineLayoutFocus(hasFocus);
             }
         });
     }

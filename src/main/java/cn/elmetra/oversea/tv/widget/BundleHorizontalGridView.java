@@ -93,8 +93,8 @@ public class BundleHorizontalGridView extends HorizontalGridView {
     private void focusListener() {
         mBundleSubAdapter.setOnItemFocusListener(new BundleSubAdapter.OnItemFocusListener() {
             @Override
-            public void onItemFoucs(View view, boolean b) {
-                mOnChildFocusListener.onRequestChildFocus(view,b);
+            public void onItemFoucs(View view, boolean hasFocus) {
+                mOnChildFocusListener.onRequestChildFocus(view,hasFocus);
             }
         });
     }

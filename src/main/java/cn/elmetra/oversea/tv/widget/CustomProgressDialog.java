@@ -33,16 +33,16 @@ public class CustomProgressDialog {
     }
 
     /**
-     * Shows the loading layout centred in view2's window. The caller must dismiss the returned
+     * Shows the loading layout centred in parent's window. The caller must dismiss the returned
      * popup.
      */
-    public static PopupWindow showLoading(Activity activity, View view2) {
+    public static PopupWindow showLoading(Activity activity, View parent) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.loading_dialog, null);
         PopupWindow mPopWindowss = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
-        mPopWindowss.showAtLocation(view2, Gravity.CENTER, 0, 0);
+        mPopWindowss.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         return mPopWindowss;
     }

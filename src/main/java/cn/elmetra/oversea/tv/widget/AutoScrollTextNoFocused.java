@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 public class AutoScrollTextNoFocused extends TextView {
 
     AutoScrollTextNoFocused.Marquee mMarquee = new Marquee(this);
-    boolean flag = true;
+    boolean mStartOnNextDraw = true;
     private final static int mOffset = 10 ;
 
 
@@ -35,9 +35,9 @@ public class AutoScrollTextNoFocused extends TextView {
 
         // Starts the marquee only on the first draw after each attach, when the layout and height
         // can be measured.
-        // If start() returns early then (no layout, or the text fits), flag is already false and
-        // it is not tried again until the view is attached anew.
-        startMarquee_2();
+        // If start() returns early then (no layout, or the text fits), mStartOnNextDraw is already
+        // false and it is not tried again until the view is attached anew.
+        startMarqueeOnce();
 
         canvas.save();
         // mScroll is zero or negative, so the translation moves the text up.
@@ -60,13 +60,13 @@ public class AutoScrollTextNoFocused extends TextView {
         super.onDetachedFromWindow();
         // Ends the ticks; the first draw after a re-attach starts the marquee again.
         mMarquee.stop();
-        flag = true;
+        mStartOnNextDraw = true;
     }
 
-    private void startMarquee_2(){
+    private void startMarqueeOnce(){
 
-        if(flag){
-            flag = false;
+        if(mStartOnNextDraw){
+            mStartOnNextDraw = false;
             mMarquee.start();
         }
 

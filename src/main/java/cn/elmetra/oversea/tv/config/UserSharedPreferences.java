@@ -33,10 +33,8 @@ public class UserSharedPreferences {
 		SharedPreferences preference = context.getSharedPreferences(
 				USER_PREFERENCE, Context.MODE_PRIVATE);
 
-		boolean flag = preference.getBoolean(AUTO_LOGIN_FLAG,
+		return preference.getBoolean(AUTO_LOGIN_FLAG,
 				DEFAULT_AUTO_VALUE);
-
-		return flag;
 	}
 
 	public static UserSharedPreferences getInstance() {
@@ -54,12 +52,10 @@ public class UserSharedPreferences {
 	}
 	
 	public boolean getAutoUpdate(Context context){
-		boolean flag = true;
 		SharedPreferences preference = context.getSharedPreferences(
 				USER_PREFERENCE, Context.MODE_PRIVATE);
 
-		 flag = preference.getBoolean(AUTO_UPDATE_FLAG,
+		return preference.getBoolean(AUTO_UPDATE_FLAG,
 				DEFAULT_AUTO_VALUE);
-		return flag;
 	} 
 }

@@ -230,8 +230,7 @@ public class AutoScrollTextNoFocused extends TextView {
     }
 
     Path getPath() {
-        Path mPath = (Path) ReflectionUtils.getFieldValue(this, "mHighlightPath");
-        return mPath;
+        return (Path) ReflectionUtils.getFieldValue(this, "mHighlightPath");
     }
 
 }

@@ -225,8 +225,7 @@ public class AutoScrollTextView extends TextView {
     }
 
     Path getPath() {
-        Path mPath = (Path) ReflectionUtils.getFieldValue(this, "mHighlightPath");
-        return mPath;
+        return (Path) ReflectionUtils.getFieldValue(this, "mHighlightPath");
     }
 
 }

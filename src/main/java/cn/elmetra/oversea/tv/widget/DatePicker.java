@@ -88,8 +88,7 @@ public class DatePicker extends LinearLayout {
         // Rolling back one day from the 1st wraps to the last day of the same month without
         // changing the month: year 2024, month 2 gives 29; 2023 gives 28.
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -454,8 +453,7 @@ public class DatePicker extends LinearLayout {
         @Override
         public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_date, parent, false);
-            DateViewHolder holder = new DateViewHolder(view);
-            return holder;
+            return new DateViewHolder(view);
         }
     }
 
@@ -494,8 +492,7 @@ public class DatePicker extends LinearLayout {
         @Override
         public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_date, parent, false);
-            DateViewHolder holder = new DateViewHolder(view);
-            return holder;
+            return new DateViewHolder(view);
         }
     }
 
@@ -534,8 +531,7 @@ public class DatePicker extends LinearLayout {
         @Override
         public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_date, parent, false);
-            DateViewHolder holder = new DateViewHolder(view);
-            return holder;
+            return new DateViewHolder(view);
         }
     }
 

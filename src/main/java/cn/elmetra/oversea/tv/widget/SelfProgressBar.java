@@ -43,15 +43,13 @@ public class SelfProgressBar extends FrameLayout {
 	 */
 	public SelfProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
-		// Attributes are read by index 0–3, so the AutoProgressBar styleable order must stay
-		// progress, background, corner, margin.
 		TypedArray tArr = getContext().obtainStyledAttributes(attrs,
 				R.styleable.AutoProgressBar);
-		progress = tArr.getResourceId(0, 0);//progress
-		progressBg = tArr.getResourceId(1, 0);//background
-		progressCorner = tArr.getResourceId(2, 0);
+		progress = tArr.getResourceId(R.styleable.AutoProgressBar_progressFg, 0);//progress
+		progressBg = tArr.getResourceId(R.styleable.AutoProgressBar_progressBg, 0);//background
+		progressCorner = tArr.getResourceId(R.styleable.AutoProgressBar_progressCorner, 0);
 
-		progressMargin = tArr.getDimensionPixelSize(3, 0);
+		progressMargin = tArr.getDimensionPixelSize(R.styleable.AutoProgressBar_progressMargin, 0);
 
 		tArr.recycle();
 		init();

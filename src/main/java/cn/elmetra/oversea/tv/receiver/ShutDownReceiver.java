@@ -10,7 +10,7 @@ import android.content.IntentFilter;
  **/
 public abstract class ShutDownReceiver extends BroadcastReceiver {
 
-    private final String ACTION_SHUT_DOWN = "android.intent.action.ACTION_SHUTDOWN";
+    private final String ACTION_SHUT_DOWN = Intent.ACTION_SHUTDOWN;
 
     @Override
     public void onReceive(Context context, Intent intent) {

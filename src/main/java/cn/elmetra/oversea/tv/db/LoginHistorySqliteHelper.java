@@ -22,8 +22,8 @@ public class LoginHistorySqliteHelper {
 	private MySqliteOpenHelper mSqliteOpenHelper;
 	private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-	public LoginHistorySqliteHelper(Context content) {
-		mSqliteOpenHelper = new MySqliteOpenHelper(content, 1);
+	public LoginHistorySqliteHelper(Context context) {
+		mSqliteOpenHelper = new MySqliteOpenHelper(context, 1);
 	}
 
 	public void recordHistory(String name, String pwd) {

@@ -132,7 +132,7 @@ public class DatePicker extends LinearLayout {
             mGridViewYear.setAdapter(mAdapterYear);
             // No-edge alignment keeps the selected row at the alignment position, even for the
             // first and last values.
-            mGridViewYear.setWindowAlignment(mGridViewYear.WINDOW_ALIGN_NO_EDGE);
+            mGridViewYear.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
             // Year and month changes both recompute the day count; the day grid has no such
             // listener because the day affects neither.
             mGridViewYear.setOnChildSelectedListener(new OnChildSelectedListener() {
@@ -167,7 +167,7 @@ public class DatePicker extends LinearLayout {
         mAdapterMonth = new AdapterMonth();
         if (mGridViewMonth != null) {
             mGridViewMonth.setAdapter(mAdapterMonth);
-            mGridViewMonth.setWindowAlignment(mGridViewMonth.WINDOW_ALIGN_NO_EDGE);
+            mGridViewMonth.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
             mGridViewMonth.setOnChildSelectedListener(new OnChildSelectedListener() {
                 @Override
                 public void onChildSelected(ViewGroup parent, View view, int position, long id) {
@@ -188,7 +188,7 @@ public class DatePicker extends LinearLayout {
         mAdapterDay = new AdapterDay();
         if (mGridViewDay != null) {
             mGridViewDay.setAdapter(mAdapterDay);
-            mGridViewDay.setWindowAlignment(mGridViewDay.WINDOW_ALIGN_NO_EDGE);
+            mGridViewDay.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
             //下滑置顶，需要注意之后对他进行获取焦点操作
             mGridViewDay.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

@@ -111,7 +111,7 @@ public class SelfProgressBar extends FrameLayout {
 		// A progress set before layout is applied here. The flag stays set, so each later measure
 		// reapplies it until setProgress runs with a width.
 		if (isSetProgressOnLayout && getMeasuredWidth() > 0) {
-			forceProgressLayout((getMeasuredWidth()));
+			forceProgressLayout(getMeasuredWidth());
 		}
 	}
 

@@ -119,7 +119,7 @@ public class HomeLargeAdapter extends RecyclerView.Adapter<HomeLargeAdapter.View
 
                     //对这个位点的数据Type进行判断：为1时取App数据，去请求详情；为3时跳入Web页
                     if (clickBannerApps.getBannerType() == 1) {
-                        AppsDataModel appsDataModel = (AppsDataModel) clickBannerApps.getBannerApp();
+                        AppsDataModel appsDataModel = clickBannerApps.getBannerApp();
                         if (appsDataModel != null){
                             LoadAppDetailTask loadAppDetailTask = new LoadAppDetailTask(mActivity);
                             loadAppDetailTask.gotoAppDetail(appsDataModel.getId() + "", appsDataModel.getAppVersionId() + "");

@@ -61,40 +61,40 @@ public class NetManager {
             return getInstance();
         }
 
-        public Builder buildServer(String s) {
+        public Builder buildServer(String serverType) {
             // An unrecognised name leaves ServerApi.SERVER as it was. A null name throws
             // NullPointerException.
-            if(s.equals("prod")){
+            if(serverType.equals("prod")){
                 ServerApi.SERVER="https://prod.appstore.example/BluePortServlets/";
-            }else if(s.equals("dev")){
+            }else if(serverType.equals("dev")){
                 ServerApi.SERVER="https://dev.appstore.example/BluePortServlets/";
-            }else if(s.equals("dev216")){
+            }else if(serverType.equals("dev216")){
                 ServerApi.SERVER="http://dev216.appstore.example/appgallery_api/";
-            }else if(s.equals("acc")){
+            }else if(serverType.equals("acc")){
                 ServerApi.SERVER="https://acc.appstore.example/BluePortServlets/";
-            }else if(s.startsWith("http")){
-                ServerApi.SERVER=s;
+            }else if(serverType.startsWith("http")){
+                ServerApi.SERVER=serverType;
             }
             return this;
         }
 
-        public Builder buildCountry(String s) {
-            ServerApi.COUNTRY_CODE = s;
+        public Builder buildCountry(String country) {
+            ServerApi.COUNTRY_CODE = country;
             return this;
         }
 
-        public Builder buildLanguage(String s) {
-            ServerApi.LANGUAGE_CODE = s;
+        public Builder buildLanguage(String language) {
+            ServerApi.LANGUAGE_CODE = language;
             return this;
         }
 
-        public Builder buildIconResolution(String s) {
-            ServerApi.mIconResolution = s;
+        public Builder buildIconResolution(String iconResolution) {
+            ServerApi.mIconResolution = iconResolution;
             return this;
         }
 
-        public Builder buildScreenShotResolution(String s) {
-            ServerApi.mScreenShotResolution = s;
+        public Builder buildScreenShotResolution(String screenShotResolution) {
+            ServerApi.mScreenShotResolution = screenShotResolution;
             return this;
         }
 

@@ -50,20 +50,20 @@ public class ServerApi {
     (final String productId, final String channelId, final Context context, final String deviceType) {
 
         HttpParams params = new HttpParams();
-        params.put("productId"      , productId                  , new boolean[0]);
-        params.put("channelId"      , channelId                  , new boolean[0]);
-        params.put("deviceType"     , deviceType                 , new boolean[0]);
-        params.put("clientPackageName", context.getPackageName() , new boolean[0]);
+        params.put("productId", productId);
+        params.put("channelId", channelId);
+        params.put("deviceType", deviceType);
+        params.put("clientPackageName", context.getPackageName());
         // The device reports its own version code and MAC address, so the server can match the
         // update to this client.
-        params.put("versionNum"     , Utils.getVersionCode(context), new boolean[0]);
-        params.put("mac"            , Utils.getDeviceMacAddress(), new boolean[0]);
+        params.put("versionNum", Utils.getVersionCode(context));
+        params.put("mac", Utils.getDeviceMacAddress());
 
         // The path equals Urls.URL_PRODUCT_UPDATE, and SERVER_URL_USE must end with "/".
         return OkGo.<BaseDataResponse<ProductUpdateModel>>post(SERVER_URL_USE + "client/info/update?")
                 .params(params)
                 .getCall(new JsonConvert<BaseDataResponse<ProductUpdateModel>>() {}
-                        , RxAdapter.<BaseDataResponse<ProductUpdateModel>>create()
+                        , RxAdapter.create()
                 );
 
     }

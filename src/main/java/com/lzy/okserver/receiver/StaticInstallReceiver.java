@@ -78,7 +78,7 @@ public class StaticInstallReceiver extends BroadcastReceiver {
             // The removal that starts an update carries EXTRA_REPLACING and is no uninstall.
             // On uninstall only the state changes; the file and lengths are left as they are.
             if (downloadInfo != null) {
-                downloadInfo.setState(0);
+                downloadInfo.setState(DownloadManager.NONE);
                 DownloadListener listener = downloadInfo.getListener();
                 if (listener != null) {
                     listener.onUnInstall(downloadInfo);

@@ -117,9 +117,8 @@ public class StaticInstallReceiver extends BroadcastReceiver {
      */
     private String parsePkg(Uri data) {
         String dataString = data.toString();
-        String packagePrex = "package:";
-        String replace = dataString.replace(packagePrex, "");
-        return replace;
+        String packagePrefix = "package:";
+        return dataString.replace(packagePrefix, "");
     }
 
     /**

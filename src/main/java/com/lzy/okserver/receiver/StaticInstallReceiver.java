@@ -126,13 +126,13 @@ public class StaticInstallReceiver extends BroadcastReceiver {
      * optional PackageInfo fields.
      */
     public static PackageInfo getCurApp(Context context, String packageName) {
-        PackageManager PM = context.getPackageManager();
-        PackageInfo apk = null;
+        PackageManager pm = context.getPackageManager();
+        PackageInfo packageInfo = null;
         try {
-            apk = PM.getPackageInfo(packageName, 0);
+            packageInfo = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("elmetra", "没有找到已安装的应用信息 error:" + e.toString());
         }
-        return apk;
+        return packageInfo;
     }
 }

@@ -127,10 +127,9 @@ public class ServerApi {
     public static Observable<BaseDatasResponse<List<AvailableUpdatesAppModel>>> getUpdateApps(String queryToken, PkgsListModel pkgsListModel) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("queryToken", queryToken);
-        Gson gson = new Gson();
         // The whole model goes out as one JSON string in a single field, not as separate
         // parameters. A null model becomes the text "null".
-        httpParams.put("installedPkgs", gson.toJson(pkgsListModel));
+        httpParams.put("installedPkgs", new Gson().toJson(pkgsListModel));
         httpParams.put("langCode", LANGUAGE_CODE);
         httpParams.put("areaCode", COUNTRY_CODE);
         return OkGo.<BaseDatasResponse<List<AvailableUpdatesAppModel>>>post(SERVER + "api/app/updateapps?")

@@ -78,7 +78,7 @@ public class StaticInstallReceiver extends BroadcastReceiver {
             // The removal that starts an update carries EXTRA_REPLACING and is no uninstall.
             // On uninstall only the state changes; the file and lengths are left as they are.
             if (downloadInfo != null) {
-                downloadInfo.setState(0);
+                downloadInfo.setState(DownloadManager.NONE);
                 DownloadListener listener = downloadInfo.getListener();
                 if (listener != null) {
                     listener.onUnInstall(downloadInfo);
@@ -117,9 +117,8 @@ public class StaticInstallReceiver extends BroadcastReceiver {
      */
     private String parsePkg(Uri data) {
         String dataString = data.toString();
-        String packagePrex = "package:";
-        String replace = dataString.replace(packagePrex, "");
-        return replace;
+        String packagePrefix = "package:";
+        return dataString.replace(packagePrefix, "");
     }
 
     /**
@@ -127,13 +126,13 @@ public class StaticInstallReceiver extends BroadcastReceiver {
      * optional PackageInfo fields.
      */
     public static PackageInfo getCurApp(Context context, String packageName) {
-        PackageManager PM = context.getPackageManager();
-        PackageInfo apk = null;
+        PackageManager pm = context.getPackageManager();
+        PackageInfo packageInfo = null;
         try {
-            apk = PM.getPackageInfo(packageName, 0);
+            packageInfo = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("elmetra", "没有找到已安装的应用信息 error:" + e.toString());
         }
-        return apk;
+        return packageInfo;
     }
 }

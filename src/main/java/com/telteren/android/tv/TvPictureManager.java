@@ -329,7 +329,7 @@ public class TvPictureManager extends IEventClient.Stub {
          * is the event code, for example TVPICTURE_EVENT_VIDEO_STATUS (1001). The return value is
          * ignored by dispatch.
          */
-        boolean onVideoStatusEvent(int undoInt0, int undoInt1, int undoInt2, Object undoObj0);
+        boolean onVideoStatusEvent(int what, int arg1, int arg2, Object obj);
     }
 
     /**
@@ -341,7 +341,7 @@ public class TvPictureManager extends IEventClient.Stub {
          * Same argument order as the video status callback, with the first argument a code from 1
          * to 998. The return value is ignored.
          */
-        boolean onConflictEvent(int undoInt0, int undoInt1, int undoInt2, Object undoObj0);
+        boolean onConflictEvent(int what, int arg1, int arg2, Object obj);
     }
 
     private static final int TVPICTURE_EVENT_CONFLICT_START = 0;

@@ -786,8 +786,7 @@ public class TvPictureManager extends IEventClient.Stub {
         // The arc type from the service must be a valid index into EnumVideoArcType.values(), or
         // this throws ArrayIndexOutOfBoundsException. VIDEO_ARC_CUSTOMIZE is 32, so reading that
         // value back needs an enum with at least 33 entries.
-        EnumVideoArcType eVideoArcType = EnumVideoArcType.values()[getVideoArcType()];
-        return eVideoArcType;
+        return EnumVideoArcType.values()[getVideoArcType()];
     }
 
     /**
@@ -2101,8 +2100,7 @@ public class TvPictureManager extends IEventClient.Stub {
         // getMWEDemoMode is used as an index into EnumMweType.values(), and a value outside the
         // array throws ArrayIndexOutOfBoundsException. On failure the index falls back to
         // MWE_DEMO_MODE_OFF, which is 0.
-        MweType.EnumMweType result = MweType.EnumMweType.values()[getMWEDemoMode()];
-        return result;
+        return MweType.EnumMweType.values()[getMWEDemoMode()];
     }
 
     /**

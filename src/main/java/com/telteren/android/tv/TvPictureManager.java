@@ -1978,14 +1978,14 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public int GetReproduce() {
         // Same service call as getReproduceRate; 0 on failure.
-        int bRet = 0;
+        int iRet = 0;
         try {
-            bRet = mService.getReproduceRate();
+            iRet = mService.getReproduceRate();
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        Log.d(TAG, "GetReproduce() return = " + bRet);
-        return bRet;
+        Log.d(TAG, "GetReproduce() return = " + iRet);
+        return iRet;
     }
 
     /**
@@ -2150,15 +2150,15 @@ public class TvPictureManager extends IEventClient.Stub {
     }
 
     public int getReproduceRate() {
-        int bRet = 0;
+        int iRet = 0;
         try {
-            bRet = mService.getReproduceRate();
+            iRet = mService.getReproduceRate();
             // Same service call as GetReproduce; 0 on failure.
-            Log.d(TAG, "getReproduceRate return = " + bRet);
+            Log.d(TAG, "getReproduceRate return = " + iRet);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return bRet;
+        return iRet;
     }
 
     public void setUClearStatus(boolean bFlag) {
@@ -2489,14 +2489,14 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public boolean setHdrAttributes(int attribute, int win, int value) {
         Log.d(TAG, "setHdrAttributes");
-        boolean iRet = false;
+        boolean bRet = false;
         try {
             // false both on failure and when the service refuses the value.
-            iRet = mService.setHdrAttributes(attribute, win, value);
+            bRet = mService.setHdrAttributes(attribute, win, value);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2507,13 +2507,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setAdvanceColor(int value, int win, int type) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setAdvanceColor(value, win, type);
+            bRet = mService.setAdvanceColor(value, win, type);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2522,13 +2522,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setAdvanceColorEnable(boolean isEnable) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setAdvanceColorEnable(isEnable);
+            bRet = mService.setAdvanceColorEnable(isEnable);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2580,13 +2580,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return true is reset success, false is reset unsuccessful.
      */
     public boolean resetAdvanceColor() {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.resetAdvanceColor();
+            bRet = mService.resetAdvanceColor();
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2596,13 +2596,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setGamma(int value, int gammaType) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setGamma(value, gammaType);
+            bRet = mService.setGamma(value, gammaType);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2611,13 +2611,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setIrePattern(int ire) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setIrePattern(ire);
+            bRet = mService.setIrePattern(ire);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2626,13 +2626,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setGammaEnable(boolean isEnable) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setGammaEnable(isEnable);
+            bRet = mService.setGammaEnable(isEnable);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     public int[] getGamma(int gammaType) {
@@ -2670,13 +2670,13 @@ public class TvPictureManager extends IEventClient.Stub {
     }
 
     public boolean resetGamma() {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.resetGamma();
+            bRet = mService.resetGamma();
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2703,13 +2703,13 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public boolean setSwdrLevel(int swdrIndex,int enWin) {
         Log.d(TAG, "setSwdrLevel");
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setSwdrLevel(swdrIndex, enWin);
+            bRet = mService.setSwdrLevel(swdrIndex, enWin);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**

@@ -15,7 +15,7 @@ public class TLHotelModeData implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order must match the read order in the Parcel constructor exactly. Adding or
 		// moving a field on one side only shifts every later value.
 		parcel.writeInt(tlHotelOnOff);

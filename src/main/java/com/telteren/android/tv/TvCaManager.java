@@ -1112,8 +1112,8 @@ public class TvCaManager extends IEventClient.Stub {
     }
 
     /**
-     * Receives codes from 2001 to 2998. obj is the "messageObj" Parcelable, resolved with String's
-     * class loader.
+     * Receives codes from 2001 to 2998. obj is the "messageObj" value in the form it was put (the
+     * show message's String text, for one), read with String's class loader.
      */
     public interface OnMessageEventListener {
         public boolean onMessageEvent(int what, int arg1, int arg2, Object obj);

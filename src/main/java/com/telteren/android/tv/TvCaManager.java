@@ -689,9 +689,8 @@ public class TvCaManager extends IEventClient.Stub {
          */
         @Override
         public void handleMessage(Message msg) {
-            // This range starts at 0 rather than TVCA_IPPV_DIALOG_EVENT_START, which has the same
-            // value. Code 0 itself matches no range and only reaches the default log.
-            if (msg.what > 0 && msg.what < TVCA_IPPV_DIALOG_EVENT_END) {
+            // Code 0 itself matches no range and only reaches the default log.
+            if (msg.what > TVCA_IPPV_DIALOG_EVENT_START && msg.what < TVCA_IPPV_DIALOG_EVENT_END) {
                 // Listeners run while the list's lock is held. A register or unregister call from
                 // another thread waits until dispatch finishes. The loop walks a snapshot of the
                 // copy-on-write list, so a listener may add to or remove from this same list inside

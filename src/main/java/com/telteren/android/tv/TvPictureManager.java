@@ -329,7 +329,7 @@ public class TvPictureManager extends IEventClient.Stub {
          * is the event code, for example TVPICTURE_EVENT_VIDEO_STATUS (1001). The return value is
          * ignored by dispatch.
          */
-        boolean onVideoStatusEvent(int undoInt0, int undoInt1, int undoInt2, Object undoObj0);
+        boolean onVideoStatusEvent(int what, int arg1, int arg2, Object obj);
     }
 
     /**
@@ -341,7 +341,7 @@ public class TvPictureManager extends IEventClient.Stub {
          * Same argument order as the video status callback, with the first argument a code from 1
          * to 998. The return value is ignored.
          */
-        boolean onConflictEvent(int undoInt0, int undoInt1, int undoInt2, Object undoObj0);
+        boolean onConflictEvent(int what, int arg1, int arg2, Object obj);
     }
 
     private static final int TVPICTURE_EVENT_CONFLICT_START = 0;
@@ -786,8 +786,7 @@ public class TvPictureManager extends IEventClient.Stub {
         // The arc type from the service must be a valid index into EnumVideoArcType.values(), or
         // this throws ArrayIndexOutOfBoundsException. VIDEO_ARC_CUSTOMIZE is 32, so reading that
         // value back needs an enum with at least 33 entries.
-        EnumVideoArcType eVideoArcType = EnumVideoArcType.values()[getVideoArcType()];
-        return eVideoArcType;
+        return EnumVideoArcType.values()[getVideoArcType()];
     }
 
     /**
@@ -1979,14 +1978,14 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public int GetReproduce() {
         // Same service call as getReproduceRate; 0 on failure.
-        int bRet = 0;
+        int iRet = 0;
         try {
-            bRet = mService.getReproduceRate();
+            iRet = mService.getReproduceRate();
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        Log.d(TAG, "GetReproduce() return = " + bRet);
-        return bRet;
+        Log.d(TAG, "GetReproduce() return = " + iRet);
+        return iRet;
     }
 
     /**
@@ -2101,8 +2100,7 @@ public class TvPictureManager extends IEventClient.Stub {
         // getMWEDemoMode is used as an index into EnumMweType.values(), and a value outside the
         // array throws ArrayIndexOutOfBoundsException. On failure the index falls back to
         // MWE_DEMO_MODE_OFF, which is 0.
-        MweType.EnumMweType result = MweType.EnumMweType.values()[getMWEDemoMode()];
-        return result;
+        return MweType.EnumMweType.values()[getMWEDemoMode()];
     }
 
     /**
@@ -2152,15 +2150,15 @@ public class TvPictureManager extends IEventClient.Stub {
     }
 
     public int getReproduceRate() {
-        int bRet = 0;
+        int iRet = 0;
         try {
-            bRet = mService.getReproduceRate();
+            iRet = mService.getReproduceRate();
             // Same service call as GetReproduce; 0 on failure.
-            Log.d(TAG, "getReproduceRate return = " + bRet);
+            Log.d(TAG, "getReproduceRate return = " + iRet);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return bRet;
+        return iRet;
     }
 
     public void setUClearStatus(boolean bFlag) {
@@ -2491,14 +2489,14 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public boolean setHdrAttributes(int attribute, int win, int value) {
         Log.d(TAG, "setHdrAttributes");
-        boolean iRet = false;
+        boolean bRet = false;
         try {
             // false both on failure and when the service refuses the value.
-            iRet = mService.setHdrAttributes(attribute, win, value);
+            bRet = mService.setHdrAttributes(attribute, win, value);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2509,13 +2507,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setAdvanceColor(int value, int win, int type) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setAdvanceColor(value, win, type);
+            bRet = mService.setAdvanceColor(value, win, type);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2524,13 +2522,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setAdvanceColorEnable(boolean isEnable) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setAdvanceColorEnable(isEnable);
+            bRet = mService.setAdvanceColorEnable(isEnable);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2582,13 +2580,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return true is reset success, false is reset unsuccessful.
      */
     public boolean resetAdvanceColor() {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.resetAdvanceColor();
+            bRet = mService.resetAdvanceColor();
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2598,13 +2596,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setGamma(int value, int gammaType) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setGamma(value, gammaType);
+            bRet = mService.setGamma(value, gammaType);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2613,13 +2611,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setIrePattern(int ire) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setIrePattern(ire);
+            bRet = mService.setIrePattern(ire);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2628,13 +2626,13 @@ public class TvPictureManager extends IEventClient.Stub {
      * @return
      */
     public boolean setGammaEnable(boolean isEnable) {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setGammaEnable(isEnable);
+            bRet = mService.setGammaEnable(isEnable);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     public int[] getGamma(int gammaType) {
@@ -2672,13 +2670,13 @@ public class TvPictureManager extends IEventClient.Stub {
     }
 
     public boolean resetGamma() {
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.resetGamma();
+            bRet = mService.resetGamma();
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**
@@ -2705,13 +2703,13 @@ public class TvPictureManager extends IEventClient.Stub {
      */
     public boolean setSwdrLevel(int swdrIndex,int enWin) {
         Log.d(TAG, "setSwdrLevel");
-        boolean iRet = false;
+        boolean bRet = false;
         try {
-            iRet = mService.setSwdrLevel(swdrIndex, enWin);
+            bRet = mService.setSwdrLevel(swdrIndex, enWin);
         } catch (RemoteException ex) {
             ex.printStackTrace();
         }
-        return iRet;
+        return bRet;
     }
 
     /**

@@ -332,9 +332,9 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
     }
 
     /**
-     * Takes a dimension resource id, not a dpi value, and returns pixels.
+     * Converts a dimension resource to whole pixels.
      */
-    private int showdDpi(int dimenId){
+    private int getDimenPx(int dimenId){
        return getResources().getDimensionPixelOffset(dimenId);
     }
 
@@ -364,10 +364,10 @@ public class MainPageActivity extends BaseActivity implements IFragmentSelected{
                 int searchTranslteX;
                 // Right-aligned languages move the orb the opposite way.
                 if (isSpecialLanguage){
-                    searchTranslteX = -showdDpi(R.dimen.uninstall_txt_marginleft);
+                    searchTranslteX = -getDimenPx(R.dimen.uninstall_txt_marginleft);
 
                 }else {
-                    searchTranslteX = showdDpi(R.dimen.uninstall_txt_marginleft);
+                    searchTranslteX = getDimenPx(R.dimen.uninstall_txt_marginleft);
 
                 }
 

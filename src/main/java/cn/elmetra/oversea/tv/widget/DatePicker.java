@@ -348,51 +348,51 @@ public class DatePicker extends LinearLayout {
         // The focused column gets the focus height and the other two the normal height. Each
         // grid's params must be LinearLayout.LayoutParams for these casts.
         LinearLayout.LayoutParams yearParams = (LayoutParams) mGridViewYear.getLayoutParams();
-        yearParams.height = showdDpi(R.dimen.datepicker_focus_height);
+        yearParams.height = getDimenPx(R.dimen.datepicker_focus_height);
         yearParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewYear.setLayoutParams(yearParams);
 
         LinearLayout.LayoutParams monthParams = (LayoutParams) mGridViewMonth.getLayoutParams();
-        monthParams.height = showdDpi(R.dimen.datepicker_normal_height);
+        monthParams.height = getDimenPx(R.dimen.datepicker_normal_height);
         monthParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewMonth.setLayoutParams(monthParams);
 
         LinearLayout.LayoutParams dayParams = (LayoutParams) mGridViewDay.getLayoutParams();
-        dayParams.height = showdDpi(R.dimen.datepicker_normal_height);
+        dayParams.height = getDimenPx(R.dimen.datepicker_normal_height);
         dayParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewDay.setLayoutParams(dayParams);
     }
 
     private void monthFocus() {
         LinearLayout.LayoutParams yearParams = (LayoutParams) mGridViewYear.getLayoutParams();
-        yearParams.height = showdDpi(R.dimen.datepicker_normal_height);
+        yearParams.height = getDimenPx(R.dimen.datepicker_normal_height);
         yearParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewYear.setLayoutParams(yearParams);
 
         LinearLayout.LayoutParams monthParams = (LayoutParams) mGridViewMonth.getLayoutParams();
-        monthParams.height = showdDpi(R.dimen.datepicker_focus_height);
+        monthParams.height = getDimenPx(R.dimen.datepicker_focus_height);
         monthParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewMonth.setLayoutParams(monthParams);
 
         LinearLayout.LayoutParams dayParams = (LayoutParams) mGridViewDay.getLayoutParams();
-        dayParams.height = showdDpi(R.dimen.datepicker_normal_height);
+        dayParams.height = getDimenPx(R.dimen.datepicker_normal_height);
         dayParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewDay.setLayoutParams(dayParams);
     }
 
     private void dayFocus() {
         LinearLayout.LayoutParams yearParams = (LayoutParams) mGridViewYear.getLayoutParams();
-        yearParams.height = showdDpi(R.dimen.datepicker_normal_height);
+        yearParams.height = getDimenPx(R.dimen.datepicker_normal_height);
         yearParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewYear.setLayoutParams(yearParams);
 
         LinearLayout.LayoutParams monthParams = (LayoutParams) mGridViewMonth.getLayoutParams();
-        monthParams.height = showdDpi(R.dimen.datepicker_normal_height);
+        monthParams.height = getDimenPx(R.dimen.datepicker_normal_height);
         monthParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewMonth.setLayoutParams(monthParams);
 
         LinearLayout.LayoutParams dayParams = (LayoutParams) mGridViewDay.getLayoutParams();
-        dayParams.height = showdDpi(R.dimen.datepicker_focus_height);
+        dayParams.height = getDimenPx(R.dimen.datepicker_focus_height);
         dayParams.gravity = Gravity.CENTER_VERTICAL;
         mGridViewDay.setLayoutParams(dayParams);
     }
@@ -400,7 +400,7 @@ public class DatePicker extends LinearLayout {
     /**
      * Converts a dimension resource to whole pixels.
      */
-    private int showdDpi(int id) {
+    private int getDimenPx(int id) {
         return mContext.getResources().getDimensionPixelOffset(id);
     }
 

@@ -82,7 +82,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
 		MyBuyAppsModel item = mList.get(position);
 		holder.mTvTitle.setText(item.getName());
-		holder.mTvOrderDate.setText(getStringToDate(getDateToStringKonka(item.getBuyTime())));
+		holder.mTvOrderDate.setText(getDateToString(getStringToDateKonka(item.getBuyTime())));
 		holder.mTvOrderPrice.setText("$" + item.getPrice());
 		mImageLoader.displayImage(item.getIconAddr(), holder.mImagIcon);
 
@@ -112,7 +112,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 		return new ViewHolder(mView);
 	}
 
-	private long getDateToStringKonka(String time) {
+	private long getStringToDateKonka(String time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		try {
@@ -127,7 +127,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
 	 * Formats epoch milliseconds as day-month-year in the device's default time zone, zero-padded,
 	 * with the day first.
 	 */
-	public static String getStringToDate(long time) {
+	public static String getDateToString(long time) {
 		Date date = new Date(time);
 		// A new formatter is made on each call, so concurrent callers never share one
 		// SimpleDateFormat instance.
